@@ -1,0 +1,69 @@
+package de.norsatia.gpssimulator.core.connect;
+
+import de.norsatia.gpssimulator.core.OutputListener;
+import de.norsatia.gpssimulator.core.delivery.DeliveryManager;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Each connection registers itself with the DeliveryManager on construction and leaves only
+ * through disconnect(). Subclasses must set output.
+ */
+public abstract class AbstractConnection implements OutputListener {
+
+	protected DataOutputStream output = null;
+	protected static int clientCount = 0;
+
+	public AbstractConnection() {
+		DeliveryManager.getInstance().addListener(this);
+		clientCount = 0;
+	}
+
+	public void setItems(String[] items) {
+
+		// Nothing is written until a subclass has set output. A null array is ignored.
+		if (output == null || items == null)
+			return;
+
+		try {
+			for (int i = 0; i < items.length; ++i) {
+				output.write(items[i].getBytes());
+				output.write((byte) '\n');
+				// Flushing after every sentence sends each line to the client at once instead of
+				// holding back the whole batch.
+				output.flush();
+			}
+		} catch (IOException e) {
+			System.err.println("Connector: " + e);
+			System.err.println("removing this client from delivery!");
+			// The first failed write removes this connection and closes it, so the remaining items
+			// of the batch are dropped.
+			disconnect();
+		}
+	}
+
+	public void setText(String text) {
+
+		if(output==null || text==null)
+			return;
+
+		try {
+			output.write(text.getBytes());
+			output.write((byte) '\n');
+			output.flush();
+
+		} catch (IOException e) {
+			System.err.println("Connector: " + e);
+			System.err.println("removing this client from delivery!");
+			disconnect();
+		}
+	}
+
+	public void disconnect() {
+		DeliveryManager.getInstance().removeListener(this);
+		close();
+	}
+
+	public abstract void close();
+}

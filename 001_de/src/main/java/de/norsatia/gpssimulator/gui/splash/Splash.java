@@ -1,0 +1,84 @@
+package de.norsatia.gpssimulator.gui.splash;
+
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.lang.reflect.Method;
+import java.net.URL;
+
+/**
+ * The splash of {@link de.norsatia.gpssimulator.gui.JFrame_Main}. This class is not
+ * a actual GUI class. It just shows a image while loading the main GUI class.
+ * After the main GUI class is loaded and its static main method has returned,
+ * the splash frame is disposed.
+ *
+ * This splash mechanism decouples the GUI class and the rest of the code (and startup).
+ */
+public class Splash {
+    /**
+     * SplashWindow lowers this to 5000 for a non-trial license. paint reads it to pace the
+     * progress bar.
+     */
+    static int splashDelay = 10000; /* milliseconds */
+    static Class splashClass;
+    static Class stringArrayClass;
+
+    public Splash() {
+        super();
+    }
+
+    public static void main(String args[])
+    {
+       Frame f = null;
+
+       // The Class object is looked up once and cached in the static field.
+       URL url = ((splashClass != null) ? splashClass : (splashClass = loadClass("de.norsatia.gpssimulator.gui.splash.Splash")))
+                 .getResource("skysplash.png");
+       if(url != null)
+       {
+           Image image = Toolkit.getDefaultToolkit().createImage(url);
+           f = SplashWindow.showSplash(image);
+       } else
+       {
+           System.err.println("Splash image not found");
+       }
+       try
+       {
+           // Loaded by name, so this class has no compile-time link to the main GUI class.
+           Class c = Class.forName("de.norsatia.gpssimulator.gui.JFrame_Main");
+           Method mainMethod = c.getMethod("main", new Class[] {
+               stringArrayClass != null ? stringArrayClass : (stringArrayClass = loadClass("[Ljava.lang.String;"))
+           });
+           // Null receiver because main is static. args is wrapped in an Object array so it is
+           // passed as the single String[] parameter instead of being spread.
+           mainMethod.invoke(null, new Object[] {
+               args
+           });
+       }
+       catch(Throwable x)
+       {
+           x.printStackTrace();
+           System.err.flush();
+           // Any failure in loading or running main, including errors, ends the JVM with status
+           // 10.
+           System.exit(10);
+       }
+       // Reached only after main returns. Disposing the parent frame also disposes the splash
+       // window it owns.
+       if(f != null)
+           f.dispose();
+    }
+
+    static Class loadClass(String s)
+    {
+       try
+       {
+           return Class.forName(s);
+       }
+       catch(ClassNotFoundException x)
+       {
+           // Wraps the checked exception as an Error so callers need no try block.
+           throw new NoClassDefFoundError(x.getMessage());
+       }
+    }
+}
