@@ -247,19 +247,19 @@ public class CoordinateInputPanel extends JPanel {
         }
 
         // updating decimal panel
-        setDecimalValue(Double.parseDouble(FixedMath.format(
-                    Units.ddmmToDecimal(FixedMath.fromString(Integer.toString(spinnerDegrees.intValue())),
-                        FixedMath.fromString(Double.toString(spinnerMinutes.doubleValue())),
-                        FixedMath.fromInt(sign)), 5)));
+        setDecimalValue(Double.parseDouble(FixedMath.formatFixedDigits(
+                    Units.fromDegreesMinutes(FixedMath.parseFixed(Integer.toString(spinnerDegrees.intValue())),
+                        FixedMath.parseFixed(Double.toString(spinnerMinutes.doubleValue())),
+                        FixedMath.toFixed(sign)), 5)));
 
         // updating DDMMSS panel
-        long[] tmpArr = Units.ddmmToDms(FixedMath.fromString(Integer.toString(spinnerDegrees.intValue())),
-                FixedMath.fromString(Double.toString(spinnerMinutes.doubleValue())), FixedMath.fromInt(sign));
+        long[] tmpArr = Units.toDegreesMinutes(FixedMath.parseFixed(Integer.toString(spinnerDegrees.intValue())),
+                FixedMath.parseFixed(Double.toString(spinnerMinutes.doubleValue())), FixedMath.toFixed(sign));
         // The conversion results may carry the sign. abs strips it because the DMS panel shows the
         // hemisphere through the quadrant index.
-        setDmsValues(Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[0])))),
-            Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[1])))),
-            Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[2])))), quadrant);
+        setDmsValues(Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[0])))),
+            Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[1])))),
+            Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[2])))), quadrant);
 
         // storing values to local configuration
         storeToConfig(spinnerDegrees.intValue(), spinnerMinutes.intValue(),
@@ -297,20 +297,20 @@ public class CoordinateInputPanel extends JPanel {
         }
 
         // updating decimal panel
-        setDecimalValue(Double.parseDouble(FixedMath.format(
-                    Units.dmsToDecimal(FixedMath.fromString(Integer.toString(spinnerDegrees.intValue())),
-                        FixedMath.fromString(Integer.toString(spinnerMinutes.intValue())),
-                        FixedMath.fromString(Integer.toString(spinnerSeconds.intValue())),
-                        FixedMath.fromInt(sign)), 5)));
+        setDecimalValue(Double.parseDouble(FixedMath.formatFixedDigits(
+                    Units.fromDegreesMinutesScaled(FixedMath.parseFixed(Integer.toString(spinnerDegrees.intValue())),
+                        FixedMath.parseFixed(Integer.toString(spinnerMinutes.intValue())),
+                        FixedMath.parseFixed(Integer.toString(spinnerSeconds.intValue())),
+                        FixedMath.toFixed(sign)), 5)));
 
         // updating DDMM.MM panel
-        long[] tmpArr = Units.dmsToDdmm(FixedMath.fromString(Integer.toString(spinnerDegrees.intValue())),
-                FixedMath.fromString(Integer.toString(spinnerMinutes.intValue())),
-                FixedMath.fromString(Integer.toString(spinnerSeconds.intValue())), FixedMath.fromInt(sign));
+        long[] tmpArr = Units.toDegreesMinutesScaled(FixedMath.parseFixed(Integer.toString(spinnerDegrees.intValue())),
+                FixedMath.parseFixed(Integer.toString(spinnerMinutes.intValue())),
+                FixedMath.parseFixed(Integer.toString(spinnerSeconds.intValue())), FixedMath.toFixed(sign));
 
-        int degrees = Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[0]))));
+        int degrees = Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[0]))));
         // The 4 lines up with the four decimals of the minutes editor "00.0000".
-        double min = Math.abs(Double.parseDouble(FixedMath.format((tmpArr[1]), 4)));
+        double min = Math.abs(Double.parseDouble(FixedMath.formatFixedDigits((tmpArr[1]), 4)));
         setDdmmMmValues(degrees, min, quadrant);
 
         // storing values to local configuration
@@ -344,18 +344,18 @@ public class CoordinateInputPanel extends JPanel {
         }
 
         // updating DDMM.MM panel
-        long[] tmpArr = Units.decimalToDdmm(FixedMath.fromString(Double.toString(spinnerDecimal.doubleValue())));
+        long[] tmpArr = Units.splitDegreesMinutes(FixedMath.parseFixed(Double.toString(spinnerDecimal.doubleValue())));
 
-        int degrees = Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[0]))));
-        double min = Math.abs(Double.parseDouble(FixedMath.format((tmpArr[1]), 4)));
+        int degrees = Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[0]))));
+        double min = Math.abs(Double.parseDouble(FixedMath.formatFixedDigits((tmpArr[1]), 4)));
         setDdmmMmValues(degrees, min, quadrant);
 
         // updating DDMMSS panel
-        tmpArr = Units.decimalToDms(FixedMath.fromString(Double.toString(spinnerDecimal.doubleValue())));
+        tmpArr = Units.splitDegreesMinutesSeconds(FixedMath.parseFixed(Double.toString(spinnerDecimal.doubleValue())));
 
-        setDmsValues(Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[0])))),
-            Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[1])))),
-            Math.abs((int) Double.parseDouble(FixedMath.toPlainString((tmpArr[2])))), quadrant);
+        setDmsValues(Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[0])))),
+            Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[1])))),
+            Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[2])))), quadrant);
 
         // storing values to local configuration
         storeToConfig(degrees, (int) min, (int) ((min - ((int) min)) * minuteScale),

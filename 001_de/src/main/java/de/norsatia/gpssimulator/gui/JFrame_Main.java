@@ -135,7 +135,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
         // Ask for callbacks
         SimulatorFacade.setListener(this);
 
-        if (SimulatorFacade.getLicense().isDemo()) {
+        if (SimulatorFacade.getLicense().isTrial()) {
             this.setName("Example GPS Simulator [demo version]");
             this.setTitle("Example GPS Simulator [demo version]");
         } else {
@@ -387,10 +387,10 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
             registerPanel.add(registerButton);
 
             // Licensed copies show the licensee instead of the register button
-            if (!SimulatorFacade.getLicense().isDemo()) {
+            if (!SimulatorFacade.getLicense().isTrial()) {
                 // Runs during layout, so registeredLabel is already initialized by its field
                 // initializer.
-                showRegistered(SimulatorFacade.getLicense().getLicensee());
+                showRegistered(SimulatorFacade.getLicense().getName());
             }
         }
 
@@ -611,10 +611,10 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
             return;
         } else {
             if (sentence instanceof NmeaSentence) {
-                setNmeaValid(((NmeaSentence) sentence).isValid());
+                setNmeaValid(((NmeaSentence) sentence).isActive());
             }
             // GGA sets time, position, satellite count and height.
-            if (sentence instanceof GgaSentence && ((GgaSentence) sentence).isValid()) {
+            if (sentence instanceof GgaSentence && ((GgaSentence) sentence).isActive()) {
                 timeLabel.setText(((GgaSentence) sentence).getTime().toString());
                 long latitude = ((GgaSentence) sentence).getLatitude().getValue();
                 long[] splitLatitude = Units.splitDegreesMinutes(latitude);
@@ -650,7 +650,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                             Units.metersToFeet(((GgaSentence) sentence).getHeight()))
                             + " ft");
                 }
-            } else if (sentence instanceof GllSentence && ((GllSentence) sentence).isValid()) {
+            } else if (sentence instanceof GllSentence && ((GllSentence) sentence).isActive()) {
                 timeLabel.setText(((GllSentence) sentence).getTime().toString());
                 long latitude = ((GllSentence) sentence).getLatitude().getValue();
                 long[] splitLatitude = Units.splitDegreesMinutes(latitude);
@@ -670,7 +670,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                 longitudeLabel.setText((int) FixedMath.truncate(splitLongitude[0])
                         + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4)
                         + "\" " + ew);
-            } else if (sentence instanceof RmaSentence && ((RmaSentence) sentence).isValid()) {
+            } else if (sentence instanceof RmaSentence && ((RmaSentence) sentence).isActive()) {
                 timeLabel.setText(((RmaSentence) sentence).getTime().toString());
                 long latitude = ((RmaSentence) sentence).getLatitude().getValue();
                 long[] splitLatitude = Units.splitDegreesMinutes(latitude);
@@ -692,18 +692,18 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                         + ew);
                 if (metric) {
                     speedLabel.setText(FixedMath.truncate(
-                            ((RmaSentence) sentence).getSpeed().getMetersPerSecond())
+                            ((RmaSentence) sentence).getSpeed().getValue())
                             + " m/s");
                 } else {
                     // Miles per hour are converted here from metres per second through Units.
                     speedLabel.setText(FixedMath.truncate(
-                            Units.metersPerSecondToMph(((RmaSentence) sentence).getSpeed().getMetersPerSecond()))
+                            Units.metersPerSecondToMph(((RmaSentence) sentence).getSpeed().getValue()))
                             + " mph");
                 }
                 headingLabel.setText(FixedMath.truncate(
-                        ((RmaSentence) sentence).getHeading())
+                        ((RmaSentence) sentence).getHeight())
                         + "°");
-            } else if (sentence instanceof RmcSentence && ((RmcSentence) sentence).isValid()) {
+            } else if (sentence instanceof RmcSentence && ((RmcSentence) sentence).isActive()) {
                 timeLabel.setText((((RmcSentence) sentence).getTime()).toString());
                 long latitude = ((RmcSentence) sentence).getLatitude().getValue();
                 long[] splitLatitude = Units.splitDegreesMinutes(latitude);
@@ -725,15 +725,15 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                         + ew);
                 if (metric) {
                     speedLabel.setText(FixedMath.truncate(
-                            ((RmcSentence) sentence).getSpeed().getMetersPerSecond())
+                            ((RmcSentence) sentence).getSpeed().getValue())
                             + " m/s");
                 } else {
                     // Unlike the RMA branch, miles per hour come directly from the speed object.
                     speedLabel.setText(FixedMath.truncate(
-                            ((RmcSentence) sentence).getSpeed().getMilesPerHour())
+                            ((RmcSentence) sentence).getSpeed().getConverted())
                             + " mph");
                 }
-                headingLabel.setText(FixedMath.truncate(((RmcSentence) sentence).getHeading()) + "°");
+                headingLabel.setText(FixedMath.truncate(((RmcSentence) sentence).getHeight()) + "°");
                 dateLabel.setText(((RmcSentence) sentence).getDate().toString());
             }
         }

@@ -21,6 +21,11 @@ public class MarkerLayer extends Layer {
 	public MarkerLayer(NotifyingVector markers) {
 		this.markers=markers;
 	}
+
+	//the layer stacked above the base maps: the markers themselves
+	public Layer getOverlayLayer() {
+		return this;
+	}
 	
 	@Override
 	public void draw(MapView view, Graphics g, BoundingBox extent, int width, int height) {

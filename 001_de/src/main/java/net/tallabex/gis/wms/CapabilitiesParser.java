@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import net.tallabex.gis.microcore.BoundingBox;
 import net.tallabex.gis.microcore.GeoCoordinate;
-import org.kxml.io.a;
+import org.kxml.io.ParseException;
 import org.kxml.parser.d;
 import org.kxml.parser.f;
 
@@ -47,7 +47,7 @@ public class CapabilitiesParser
         service = new WmsCapabilities();
     }
 
-    public WmsCapabilities parse(InputStream in) throws a, IOException
+    public WmsCapabilities parse(InputStream in) throws ParseException, IOException
     {
         InputStreamReader reader = new InputStreamReader(in);
 

@@ -1,9 +1,9 @@
 package de.norsatia.gpslib.core.beans;
 
-import static net.tallabex.gis.microcore.FixedPoint.formatFixed;
-import static net.tallabex.gis.microcore.FixedPoint.multiply;
-import static net.tallabex.gis.microcore.FixedPoint.subtract;
-import static net.tallabex.gis.microcore.FixedPoint.toFixed;
+import static net.tallabex.gis.microcore.FixedMath.formatFixed;
+import static net.tallabex.gis.microcore.FixedMath.multiply;
+import static net.tallabex.gis.microcore.FixedMath.subtract;
+import static net.tallabex.gis.microcore.FixedMath.toFixed;
 
 /**
 * Coordinate value as fixed point number.

@@ -1,10 +1,10 @@
 package de.norsatia.gpslib.core.beans;
 
-import static net.tallabex.gis.microcore.FixedPoint.divide;
-import static net.tallabex.gis.microcore.FixedPoint.formatFixed;
-import static net.tallabex.gis.microcore.FixedPoint.multiply;
-import static net.tallabex.gis.microcore.FixedPoint.parseFixed;
-import static net.tallabex.gis.microcore.FixedPoint.toFixed;
+import static net.tallabex.gis.microcore.FixedMath.divide;
+import static net.tallabex.gis.microcore.FixedMath.formatFixed;
+import static net.tallabex.gis.microcore.FixedMath.multiply;
+import static net.tallabex.gis.microcore.FixedMath.parseFixed;
+import static net.tallabex.gis.microcore.FixedMath.toFixed;
 
 import de.norsatia.gpslib.core.Units;
 

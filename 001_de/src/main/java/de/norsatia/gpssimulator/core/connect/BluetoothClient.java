@@ -18,10 +18,10 @@ public class BluetoothClient extends AbstractConnection {
 
 		this.connection = connection;
 
-		SimulatorFacade.getListener().log("Bluetooth: Client connected.");
+		SimulatorFacade.getListener().showStatus("Bluetooth: Client connected.");
 		// The shared count is raised before the stream opens, so the client is counted even if
 		// opening output fails.
-		SimulatorFacade.getListener().setClientCount(++clientCount);
+		SimulatorFacade.getListener().setProgress(++clientCount);
 
 		try {
 			output = new DataOutputStream(connection.openDataOutputStream());
@@ -32,9 +32,9 @@ public class BluetoothClient extends AbstractConnection {
 	}
 
 	public void close() {
-		SimulatorFacade.getListener().log("Bluetooth: Client disconnected!");
+		SimulatorFacade.getListener().showStatus("Bluetooth: Client disconnected!");
 		// Lowered before closing, so the count changes even if closing throws.
-		SimulatorFacade.getListener().setClientCount(--clientCount);
+		SimulatorFacade.getListener().setProgress(--clientCount);
 		
 		try {
 			if (output != null) 

@@ -34,7 +34,7 @@ public class BluetoothServer extends Thread {
 					.open(url);
 
 			System.out.println("service " + url + " started.");
-			SimulatorFacade.getListener().log(
+			SimulatorFacade.getListener().showStatus(
 					"Bluetooth: service " + url + " started.");
 
 			// shutdown() only sets the flag. The loop sees it after acceptAndOpen() returns, so
@@ -50,7 +50,7 @@ public class BluetoothServer extends Thread {
 
 			// Reached only after the loop ends, not when opening the service fails.
 			notifier.close();
-			SimulatorFacade.getListener().log(
+			SimulatorFacade.getListener().showStatus(
 					"Bluetooth: service " + url + " stopped!");
 
 		} catch (IOException e) {

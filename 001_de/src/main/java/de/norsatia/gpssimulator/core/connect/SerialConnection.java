@@ -96,7 +96,7 @@ public class SerialConnection extends AbstractConnection {
 
 		// A serial line gives no connect event, so this one listener stands for whatever device is
 		// attached.
-		SimulatorFacade.getListener().log(
+		SimulatorFacade.getListener().showStatus(
 				"COM: service on " + serialPort.getName()
 						+ " started. (Client connections cannot be recognized!)");
 	}
@@ -174,7 +174,7 @@ public class SerialConnection extends AbstractConnection {
 		// Releases the port so that another program can open it.
 		serialPort.close();
 
-		SimulatorFacade.getListener().log(
+		SimulatorFacade.getListener().showStatus(
 				"COM: service on " + serialPort.getName()
 						+ " stopped!");
 	}

@@ -17,11 +17,11 @@ public class TcpClient extends AbstractConnection {
 
 		this.socket = socket;
 
-		SimulatorFacade.getListener().log(
+		SimulatorFacade.getListener().showStatus(
 				"TCP/IP: " + socket.getInetAddress().getHostAddress()
 						+ " connected.");
 		// Counted even if getOutputStream fails below.
-		SimulatorFacade.getListener().setClientCount(++clientCount);
+		SimulatorFacade.getListener().setProgress(++clientCount);
 
 		try {
 			output = new DataOutputStream(socket.getOutputStream());
@@ -33,11 +33,11 @@ public class TcpClient extends AbstractConnection {
 	public void close() {
 
 		try {
-			SimulatorFacade.getListener().log(
+			SimulatorFacade.getListener().showStatus(
 					"TCP/IP: " + socket.getInetAddress().getHostAddress()
 							+ " disconnected!");
 			// Lowered before the streams close, so the count changes even if closing throws.
-			SimulatorFacade.getListener().setClientCount(--clientCount);
+			SimulatorFacade.getListener().setProgress(--clientCount);
 			
 			output.close();
 			socket.close();

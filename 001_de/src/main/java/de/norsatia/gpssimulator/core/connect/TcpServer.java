@@ -34,7 +34,7 @@ public class TcpServer extends Thread {
 				// stopped flag and leave its loop.
 				serverSocket.close();
 				System.out.println("tcp/ip server closed!");
-				SimulatorFacade.getListener().log("TCP/IP: Server closed!");
+				SimulatorFacade.getListener().showStatus("TCP/IP: Server closed!");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -51,7 +51,7 @@ public class TcpServer extends Thread {
 				try {
 					// server accepts connections from any address
 					System.out.println("server listens on port " + port);
-					SimulatorFacade.getListener().log(
+					SimulatorFacade.getListener().showStatus(
 							"TCP/IP: Server listens on port " + this.port + ".");
 					// The new TcpClient registers itself for delivery; no reference is kept here.
 					new TcpClient(serverSocket.accept());

@@ -66,10 +66,10 @@ public abstract class DeliveryThread extends Thread {
 		}
 
 		// The UI gets the whole batch once, then each sentence parsed one by one.
-		SimulatorFacade.getListener().setItems(sentences);
+		SimulatorFacade.getListener().setDevices(sentences);
 		
 		for(int i=0;i<sentences.length;++i)
-			SimulatorFacade.getListener().showParsed(NmeaParser.parse(sentences[i]));
+			SimulatorFacade.getListener().showSentence(NmeaParser.parse(sentences[i]));
 	}
 
 	/**
@@ -83,8 +83,8 @@ public abstract class DeliveryThread extends Thread {
 			((OutputListener) listeners.get(i)).setText(sentence);
 		}
 
-		SimulatorFacade.getListener().setItems(new String[] { sentence });
-		SimulatorFacade.getListener().showParsed(NmeaParser.parse(sentence));
+		SimulatorFacade.getListener().setDevices(new String[] { sentence });
+		SimulatorFacade.getListener().showSentence(NmeaParser.parse(sentence));
 	}
 
 	/**

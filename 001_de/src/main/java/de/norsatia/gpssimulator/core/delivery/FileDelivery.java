@@ -92,7 +92,7 @@ public class FileDelivery extends DeliveryThread {
                     // batches.
                     if (skippedLines > maxSkippedLines) {
                         setPaused (true);
-                        SimulatorFacade.getListener().onSimulationStopped();
+                        SimulatorFacade.getListener().clearOutput();
                         SimulatorFacade.getListener().showError("Please check your Logfile!\n" +
                             "\n" +
                             "It may be corrupt because the first 15 lines did not contain position data.");
@@ -108,7 +108,7 @@ public class FileDelivery extends DeliveryThread {
                         setPaused(false);
                     } else {
                         setPaused(true);
-                        SimulatorFacade.getListener().onSimulationStopped();
+                        SimulatorFacade.getListener().clearOutput();
                         SimulatorFacade.getListener().showMessage("Reached end of file! The simulation has been stopped.\n" +
                             "You can also start over now.");
                         

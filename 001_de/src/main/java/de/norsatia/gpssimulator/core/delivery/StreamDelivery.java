@@ -35,7 +35,7 @@ public abstract class StreamDelivery extends DeliveryThread {
                 broadcast(sentences);
             }
             reader.close();
-            SimulatorFacade.getListener().onSimulationStopped();
+            SimulatorFacade.getListener().clearOutput();
             SimulatorFacade.getListener().showMessage("Nothing more to read from forwarded device!");
         } catch (IOException e) {
             e.printStackTrace();

@@ -257,14 +257,14 @@ public class WmsMapPanel
                     worldLayer.setEnabled(false);
                     // Updating to the current extent redraws the map with the newly enabled layer
                     // without moving it.
-                    mapView.updateExtent(mapView.getViewExtent());    
+                    mapView.updateExtentFrom(mapView.getViewExtent());    
 
                 } else if(b.getName().equals("Internal Worldmap")){
                         // the WMS layer only exists once the WMS map has been selected
                         if(wmsLayer!=null)
                             wmsLayer.setEnabled(false);
                         worldLayer.setEnabled(true);
-                        mapView.updateExtent(mapView.getViewExtent());
+                        mapView.updateExtentFrom(mapView.getViewExtent());
                 }
             }
 
@@ -350,7 +350,7 @@ public class WmsMapPanel
                     // selectStartPixel is set in mousePressed only for button 1.
                     if (isDragLargeEnough(selectStartPixel, new ScreenPoint(e.getPoint().x, e.getPoint().y))) {
                         selectEndGeo = toGeo(e.getPoint().x, e.getPoint().y);
-                        mapView.updateExtent(new BoundingBox(selectStartGeo, selectEndGeo));
+                        mapView.updateExtentFrom(new BoundingBox(selectStartGeo, selectEndGeo));
                     }
                 }
                 break;
@@ -359,7 +359,7 @@ public class WmsMapPanel
                     BoundingBox currentExtent = mapView.getViewExtent();
                     // Zoom out ignores the dragged box. The new extent comes only from the current
                     // extent via inset(40).
-                    mapView.updateExtent(currentExtent.inset(40));
+                    mapView.updateExtentFrom(currentExtent.inset(40));
                 }
                 break;
             case MODE_PAN:
@@ -367,7 +367,7 @@ public class WmsMapPanel
                 // again.
                 canvas.resetDragOffset();
                 panEnd = toGeo(e.getPoint().x, e.getPoint().y);
-                mapView.updateExtent(panExtent(mapView.getViewExtent(),panStart, panEnd));
+                mapView.updateExtentFrom(panExtent(mapView.getViewExtent(),panStart, panEnd));
                 break;
             case MODE_SET_POSITION:
 
@@ -384,7 +384,7 @@ public class WmsMapPanel
 
 
                 // Redraws at the same extent to show the moved marker.
-                mapView.updateExtent(mapView.getViewExtent());
+                mapView.updateExtentFrom(mapView.getViewExtent());
                 break;
         }
 
@@ -459,10 +459,10 @@ public class WmsMapPanel
         wmsLayer.setResult(capabilities);
 
          if(previousCapabilities==null) {
-             mapView.updateExtent(wmsLayer.getResult().getBoundingBox());
+             mapView.updateExtentFrom(wmsLayer.getResult().getBoundingBox());
          }else{
              if(!previousCapabilities.getTitle().equals(capabilities.getTitle())){
-                 mapView.updateExtent(wmsLayer.getResult().getBoundingBox());
+                 mapView.updateExtentFrom(wmsLayer.getResult().getBoundingBox());
 
              }
          }
@@ -488,7 +488,7 @@ public class WmsMapPanel
         // The map view takes the pixel size of this whole panel. It is then redrawn at the same
         // extent.
         mapView.resize(this.getWidth(),this.getHeight());
-        mapView.updateExtent(mapView.getViewExtent());
+        mapView.updateExtentFrom(mapView.getViewExtent());
     }
 
     public void componentShown(java.awt.event.ComponentEvent e) {
@@ -570,8 +570,8 @@ public class WmsMapPanel
                 }
                 if(b.getName().equals("fullextend")){
                     // Full extent comes from the capabilities, so these must have been loaded.
-                    panel.mapView.updateExtent(panel.capabilities.computeBoundingBox());
-                    mapView.updateExtent(panel.capabilities.computeBoundingBox());
+                    panel.mapView.updateExtentFrom(panel.capabilities.computeBoundingBox());
+                    mapView.updateExtentFrom(panel.capabilities.computeBoundingBox());
                 }
             }
     }
