@@ -3,6 +3,7 @@ package de.norsatia.gpssimulator.core;
 import de.norsatia.gpssimulator.core.delivery.NmeaGenerator;
 import de.norsatia.gpssimulator.core.delivery.SerialParams;
 import de.norsatia.gpssimulator.core.delivery.DeliveryManager;
+import de.norsatia.gpssimulator.core.connect.AbstractConnection;
 import de.norsatia.gpssimulator.core.connect.SerialConnection;
 
 import java.io.File;
@@ -121,6 +122,14 @@ public class SimulatorFacade {
 	
 	public static void setTimeOffset(long delay) {
 		GPSSimulator.setTimeOffset(delay);
+	}
+
+	public static void setLineFeed(boolean enabled) {
+		AbstractConnection.setLineFeed(enabled);
+	}
+
+	public static void setCarriageReturn(boolean enabled) {
+		AbstractConnection.setCarriageReturn(enabled);
 	}
 
 	public static void startCom(int portNumber, int baudRateIndex, int flowmode, int dataBits, int stopBits) {

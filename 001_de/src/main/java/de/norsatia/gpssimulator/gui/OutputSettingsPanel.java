@@ -2,13 +2,19 @@ package de.norsatia.gpssimulator.gui;
 
 import de.norsatia.gpssimulator.core.SimulatorFacade;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
@@ -55,6 +61,13 @@ public class OutputSettingsPanel extends JPanel {
     private JLabel delayLabel = null;
     private JSpinner delaySpinner = null;
     private JLabel delayUnitLabel = null;
+
+    // Line breaks
+    private JPanel lineBreakPanel = null;
+    private JCheckBox lfAndCrCheckBox = null;
+    private ButtonGroup lineBreakGroup = null;
+    private JRadioButton lfOnlyRadio = null;
+    private JRadioButton crOnlyRadio = null;
 
     // other members
     /** Delay between positions in milli seconds, default is 1000 ms. */
@@ -174,6 +187,49 @@ public class OutputSettingsPanel extends JPanel {
         globalSettingsPanel.add(delayLabel);
         globalSettingsPanel.add(delaySpinner);
         globalSettingsPanel.add(delayUnitLabel);
+
+        // Line breaks: line feed only (default), carriage return only, or both
+        lineBreakPanel = new JPanel();
+        styleSection("Line Breaks", lineBreakPanel);
+        lineBreakPanel.setLayout(new BoxLayout(lineBreakPanel, BoxLayout.Y_AXIS));
+        lineBreakPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+        lfAndCrCheckBox = new JCheckBox("Line Feed and Carriage Return");
+        lfAndCrCheckBox.setSelected(false);
+        lfAndCrCheckBox.addActionListener(new AbstractAction_JCheckBox_lf_and_cr());
+
+        lfOnlyRadio = new JRadioButton("Line Feed Only");
+        lfOnlyRadio.setSelected(true);
+        lfOnlyRadio.addActionListener(new AbstractAction_JRadioButton_lr_cr());
+
+        crOnlyRadio = new JRadioButton("Carriage Return Only");
+        crOnlyRadio.addActionListener(new AbstractAction_JRadioButton_lr_cr());
+        crOnlyRadio.setSelected(false);
+
+        lineBreakGroup = new ButtonGroup();
+        lineBreakGroup.add(lfOnlyRadio);
+        lineBreakGroup.add(crOnlyRadio);
+
+        setLineEndingsEnabled(!lfAndCrCheckBox.isSelected());
+
+        lineBreakPanel.add(lfAndCrCheckBox);
+        lineBreakPanel.add(lfOnlyRadio);
+        lineBreakPanel.add(crOnlyRadio);
+
+        globalSettingsPanel.add(lineBreakPanel);
+    }
+
+    /**
+     * Enable or disable line-ending radio buttons depending on whether the
+     * "Line Feed and Carriage Return" checkbox is selected.
+     * When the checkbox is selected the radio buttons are irrelevant and must
+     * be greyed out.
+     */
+    void setLineEndingsEnabled(boolean enable) {
+        if (lfOnlyRadio != null && crOnlyRadio != null) {
+            lfOnlyRadio.setEnabled(enable);
+            crOnlyRadio.setEnabled(enable);
+        }
     }
 
     /**
@@ -264,6 +320,19 @@ public class OutputSettingsPanel extends JPanel {
         serviceNameField.setEnabled(enabled);
     }
 
+    private void applyLineEndings() {
+        if (lfAndCrCheckBox.isSelected()) {
+            SimulatorFacade.setLineFeed(true);
+            SimulatorFacade.setCarriageReturn(true);
+        } else if (lfOnlyRadio.isSelected()) {
+            SimulatorFacade.setLineFeed(true);
+            SimulatorFacade.setCarriageReturn(false);
+        } else if (crOnlyRadio.isSelected()) {
+            SimulatorFacade.setLineFeed(false);
+            SimulatorFacade.setCarriageReturn(true);
+        }
+    }
+
     /**
      * Gives the panel a titled border with an inner padding.
      */
@@ -291,6 +360,22 @@ public class OutputSettingsPanel extends JPanel {
             // from int values.
             owner.delayMillis = ((Integer) owner.delaySpinner.getValue()).intValue();
             SimulatorFacade.setTimeOffset(owner.delayMillis);
+        }
+    }
+
+    class AbstractAction_JRadioButton_lr_cr extends AbstractAction {
+        public void actionPerformed(ActionEvent e) {
+            applyLineEndings();
+        }
+    }
+
+    /**
+     * AbstractAction for the checkbox selecting line feed and carriage return.
+     */
+    class AbstractAction_JCheckBox_lf_and_cr extends AbstractAction {
+        public void actionPerformed(ActionEvent e) {
+            setLineEndingsEnabled(!lfAndCrCheckBox.isSelected());
+            applyLineEndings();
         }
     }
 }

@@ -4,7 +4,9 @@ import de.norsatia.gpssimulator.core.License;
 import de.norsatia.gpssimulator.core.SimulatorFacade;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,6 +30,7 @@ public class RegistrationDialog extends JDialog {
   private JLabel clickLabel = null;
   private JLabel suffixLabel = null;
   private WebsiteLinkLabel siteLink = null;
+  private JLabel guaranteeLabel = null;
   private JPanel centerPanel = null;
   private JPanel namePanel = null;
   private JLabel nameLabel = null;
@@ -68,9 +71,15 @@ public class RegistrationDialog extends JDialog {
     suffixLabel = new JLabel(" to get the registration key in 5 minutes.");
     northPanel.add(suffixLabel);
     
-    // build centerPanel
+    // guarantee between the link and the fields
+    guaranteeLabel = new JLabel("With 30-Day Money-Back-Guarantee!", JLabel.CENTER);
+    guaranteeLabel.setForeground(Color.RED);
+    guaranteeLabel.setFont(Font.getFont("Helvetica-bold-italic"));
+    getContentPane().add(guaranteeLabel, BorderLayout.CENTER);
+    
+    // build centerPanel, below the guarantee
     centerPanel = new JPanel();
-    getContentPane().add(centerPanel, BorderLayout.CENTER);
+    getContentPane().add(centerPanel, BorderLayout.SOUTH);
     // name field
     namePanel = new JPanel();
     nameLabel = new JLabel("Name: ");

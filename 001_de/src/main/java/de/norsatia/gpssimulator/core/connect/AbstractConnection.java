@@ -14,6 +14,10 @@ public abstract class AbstractConnection implements OutputListener {
 
 	protected DataOutputStream output = null;
 	protected static int clientCount = 0;
+	// The line ending written after each sentence: line feed only (the default), carriage return
+	// only, or both.
+	private static boolean lineFeed = true;
+	private static boolean carriageReturn = false;
 
 	public AbstractConnection() {
 		DeliveryManager.getInstance().addListener(this);
@@ -29,7 +33,7 @@ public abstract class AbstractConnection implements OutputListener {
 		try {
 			for (int i = 0; i < items.length; ++i) {
 				output.write(items[i].getBytes());
-				output.write((byte) '\n');
+				writeLineEnd();
 				// Flushing after every sentence sends each line to the client at once instead of
 				// holding back the whole batch.
 				output.flush();
@@ -50,7 +54,7 @@ public abstract class AbstractConnection implements OutputListener {
 
 		try {
 			output.write(text.getBytes());
-			output.write((byte) '\n');
+			writeLineEnd();
 			output.flush();
 
 		} catch (IOException e) {
@@ -58,6 +62,21 @@ public abstract class AbstractConnection implements OutputListener {
 			System.err.println("removing this client from delivery!");
 			disconnect();
 		}
+	}
+
+	public static void setLineFeed(boolean enabled) {
+		lineFeed = enabled;
+	}
+
+	public static void setCarriageReturn(boolean enabled) {
+		carriageReturn = enabled;
+	}
+
+	private void writeLineEnd() throws IOException {
+		if (carriageReturn)
+			output.write((byte) '\r');
+		if (lineFeed)
+			output.write((byte) '\n');
 	}
 
 	public void disconnect() {
