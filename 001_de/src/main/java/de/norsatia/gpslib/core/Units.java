@@ -273,20 +273,19 @@ public class Units {
 	 * @param minutes
 	 * @param seconds
 	 * @param scale
-	 *            Factor applied to the degrees and to the result
+	 *            Factor applied to the result
 	 * @return The scaled value in degrees
 	 */
 	public static long fromDegreesMinutesScaled(long degrees, long minutes,
 			long seconds, long scale) {
 		long result;
 
-		// Seconds are folded into the minutes first. The degrees are scaled twice and the minutes
-		// once: 10, 30, 0, scale 2 gives (20 + 0.5) * 2 = 41.
+		// Seconds are folded into the minutes first, then the whole value is scaled once:
+		// 10, 30, 0, scale -1 gives (10 + 0.5) * -1 = -10.5.
 		minutes = FixedMath.add(minutes, FixedMath.divide(seconds, sixty));
 
-		result = FixedMath.multiply(degrees, scale);
 		result = FixedMath
-				.add(result, FixedMath.divide(minutes, sixty));
+				.add(degrees, FixedMath.divide(minutes, sixty));
 		result = FixedMath.multiply(result, scale);
 
 		return result;

@@ -479,11 +479,11 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
     }
 
     public void showMessage(String s) {
-        javax.swing.JOptionPane.showMessageDialog(this, s, "ERROR", JOptionPane.ERROR_MESSAGE);
+        javax.swing.JOptionPane.showMessageDialog(this, s, "Information", JOptionPane.INFORMATION_MESSAGE);
     }
 
     public void showError(String s) {
-        javax.swing.JOptionPane.showMessageDialog(this, s, "Information", JOptionPane.INFORMATION_MESSAGE);
+        javax.swing.JOptionPane.showMessageDialog(this, s, "ERROR", JOptionPane.ERROR_MESSAGE);
     }
 
     /**
