@@ -21,7 +21,6 @@ public abstract class AbstractConnection implements OutputListener {
 
 	public AbstractConnection() {
 		DeliveryManager.getInstance().addListener(this);
-		clientCount = 0;
 	}
 
 	public void setItems(String[] items) {
