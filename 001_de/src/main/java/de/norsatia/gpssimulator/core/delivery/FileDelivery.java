@@ -65,12 +65,13 @@ public class FileDelivery extends DeliveryThread {
 
     /**
      * Collects lines up to and including the next GGA or GLL sentence. Returns null when the
-     * reader is missing, not ready, or nothing parsable was read.
+     * reader is missing or nothing parsable was read. The end of the file is found by reading,
+     * also when the last batch ended exactly there.
      */
     private String [] readBatch() throws IOException {
         String line;
         String [] result = null;
-        if ((reader != null) && (reader.ready())) {
+        if (reader != null) {
             Vector batch = new Vector(0,1);
             boolean positionDataAvailable = false;
             while (!positionDataAvailable) {
