@@ -1,0 +1,52 @@
+package de.norsatia.gpssimulator.core;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.norsatia.gpslib.core.NmeaBase;
+
+/** A listener for tests that notes what the core reports. */
+public class Recorder implements SimulatorListener {
+	public final List<String> said = new CopyOnWriteArrayList<>();
+
+	public void showMessage(String message) {
+		said.add("message: " + message);
+	}
+
+	public void showError(String message) {
+		said.add("error: " + message);
+	}
+
+	public void clearOutput() {
+		said.add("stopped");
+	}
+
+	public void notifyStopped() {
+		said.add("trial over");
+	}
+
+	public void setDevices(String[] items) {
+		for (String item : items)
+			said.add(item);
+	}
+
+	public void showSentence(NmeaBase sentence) {
+	}
+
+	public void showStatus(String text) {
+		said.add("log: " + text);
+	}
+
+	public void setProgress(int percent) {
+		said.add("clients: " + percent);
+	}
+
+	public void waitFor(String entry) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!said.contains(entry)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("no " + entry + " in " + said);
+			Thread.sleep(20);
+		}
+	}
+}
