@@ -238,6 +238,10 @@ public class GPSSimulator {
 	private static DemoTimer demoTimer = null;
 	
 	public static void main(String[] args) {
+		// Everything the core reports goes to the console, and a trial gets its demo timer.
+		SimulatorFacade.setListener(new ConsoleListener());
+		loadLicense();
+
 		// Without an argument a hardcoded position is served. Otherwise the file is loaded but
 		// never repeated.
 		if(args.length < 1) {
@@ -250,6 +254,7 @@ public class GPSSimulator {
 		}
 		
 		System.out.println("Welcome to the Nimbus Labs GPS simulator!");
+		startDelivery();
 		boolean exit = false;
 		BufferedReader reader; 
 		int	input;
