@@ -284,8 +284,9 @@ public class GPSSimulator {
 			
 			switch(input) {
 				case 0:
-					// Menu COM start uses fixed parameters.
-					startComInstance(0, 2, 4, 0, 0);
+					// Menu COM start uses fixed parameters: port 0 with SerialConnection's defaults,
+					// 4800 baud, 8 data bits, 1 stop bit, no parity.
+					startComInstance(0, 2, 3, 0, 2);
 					break;
 				case 1:
 					startTcpInstance(port);
