@@ -17,9 +17,18 @@ public class BluetoothServer extends Thread {
 			"0000110100001000800000805f9b34fb", false);
 
 	private boolean stopped = true;
+	private StreamConnectionNotifier notifier = null;
 
 	public void shutdown() {
 		stopped = true;
+		try {
+			// Closing the notifier makes a waiting acceptAndOpen() throw, which lets run() see the
+			// stopped flag and leave its loop.
+			if (notifier != null)
+				notifier.close();
+		} catch (IOException e) {
+			System.err.println(e);
+		}
 	}
 
 	public void run() {
@@ -30,15 +39,14 @@ public class BluetoothServer extends Thread {
 			String url = "btspp://localhost:" + SERVICE_UUID + ";name="
 					+ SimulatorFacade.getAppNameValue()
 					+ ";authorize=false;authenticate=false;encrypt=false";
-			StreamConnectionNotifier notifier = (StreamConnectionNotifier) Connector
-					.open(url);
+			notifier = (StreamConnectionNotifier) Connector.open(url);
 
 			System.out.println("service " + url + " started.");
 			SimulatorFacade.getListener().showStatus(
 					"Bluetooth: service " + url + " started.");
 
-			// shutdown() only sets the flag. The loop sees it after acceptAndOpen() returns, so
-			// the service stops only once another client connects or accept fails.
+			// shutdown() sets the flag and closes the notifier, so a waiting acceptAndOpen() fails
+			// and the loop ends.
 			while (!this.stopped) {
 				try {
 					// listening for the next client
