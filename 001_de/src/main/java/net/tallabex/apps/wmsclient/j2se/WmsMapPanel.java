@@ -211,12 +211,13 @@ public class WmsMapPanel
         mapView = new MapView(this, viewRect, 787, 429);
         this.canvas.setMapView(mapView);
 
-        // Layers are added in this order: world image, markers, then the marker overlay.
-        this.worldLayer = new WorldImageLayer();
-        mapView.addLayer(worldLayer);
-
+        // Layers are added in this order: markers, the marker overlay, then the world image.
+        // MapView draws the last index first, so the world image lies below the markers.
         mapView.addLayer(drawLayer);
         mapView.addLayer(drawLayer.getOverlayLayer());
+
+        this.worldLayer = new WorldImageLayer();
+        mapView.addLayer(worldLayer);
     }
 
        /**
