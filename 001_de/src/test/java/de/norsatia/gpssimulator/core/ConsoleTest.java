@@ -1,10 +1,12 @@
 package de.norsatia.gpssimulator.core;
 
+import static de.norsatia.gpssimulator.gui.Desktop.client;
+import static de.norsatia.gpssimulator.gui.Desktop.lines;
+import static de.norsatia.gpssimulator.gui.Desktop.readUntil;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
@@ -30,21 +32,9 @@ public class ConsoleTest {
 	public void menuOneServesTcpClient() throws Exception {
 		ByteArrayOutputStream screen = new ByteArrayOutputStream();
 		console(screen).println("1");
-		Socket socket = null;
-		for (int i = 0; socket == null; i++) {
-			try {
-				socket = new Socket("localhost", 2323);
-			} catch (java.net.ConnectException e) {
-				if (i > 100)
-					throw e;
-				Thread.sleep(100);
-			}
-		}
-		socket.setSoTimeout(10000);
-		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-		String line;
-		while (!(line = in.readLine()).startsWith("$GPGGA"))
-			;
+		Socket socket = client();
+		BufferedReader in = lines(socket);
+		readUntil(in, "$GPGGA");
 		assertTrue(in.readLine().startsWith("$GPGSA"));
 		assertTrue(in.readLine().startsWith("$GPRMC"));
 		assertTrue(screen.toString().contains("TCP/IP: 127.0.0.1 connected."));

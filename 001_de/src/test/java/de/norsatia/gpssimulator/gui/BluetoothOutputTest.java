@@ -4,7 +4,6 @@ import static de.norsatia.gpssimulator.gui.Desktop.*;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
@@ -27,10 +26,7 @@ public class BluetoothOutputTest {
 	@Test
 	public void clientOnOtherDeviceReceivesSentences() throws Exception {
 		// the emulator's server, as EmuServer --port runs it, and the program's device on it
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		EmuServer.main(new String[] { "--port", String.valueOf(port) });
 		System.setProperty("bluecove.stack", "emulator");
 		System.setProperty("bluecove.emu.rmiRegistryHost", "localhost");

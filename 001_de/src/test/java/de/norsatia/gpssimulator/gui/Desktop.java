@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -133,6 +134,12 @@ public final class Desktop {
 					throw e;
 				Thread.sleep(100);
 			}
+		}
+	}
+
+	public static int freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
 		}
 	}
 

@@ -1,10 +1,10 @@
 package net.tallabex.apps.wmsclient.test;
 
+import static de.norsatia.gpssimulator.gui.Desktop.freePort;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -15,10 +15,7 @@ public class WmsTestProgramTest {
 
 	@Test
 	public void printsSizeOfFetchedMap() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		WmsServer.main(new String[] { String.valueOf(port) });
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(port));
