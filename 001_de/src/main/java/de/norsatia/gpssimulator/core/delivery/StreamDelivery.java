@@ -22,18 +22,23 @@ public abstract class StreamDelivery extends DeliveryThread {
     }
 
     /**
-     * Forwards each line as a one-element array until a stop is requested or the stream ends. Only
-     * at the end is the reader closed and the stop reported.
+     * Forwards each line as a one-element array, none while paused, until a stop is requested or
+     * the stream ends. Only at the end is the reader closed and the stop reported.
      */
     protected void doWork() {
         try {
             String[] sentences = null;
          
-            String line;
+            String line = null;
             while (!stopRequested && ((line = reader.readLine()) != null)) {
+                if (paused)
+                    continue;
                 sentences = new String [] {line};
                 broadcast(sentences);
             }
+            // A requested stop leaves the shared reader to the delivery that follows.
+            if (line != null)
+                return;
             reader.close();
             SimulatorFacade.getListener().clearOutput();
             SimulatorFacade.getListener().showMessage("Nothing more to read from forwarded device!");
