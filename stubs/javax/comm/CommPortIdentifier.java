@@ -17,9 +17,10 @@ public class CommPortIdentifier {
 	private static final Map<String, CommPortIdentifier> ports = new LinkedHashMap<>();
 
 	static {
-		for (String path : System.getProperty("javax.comm.ports", "").split(",")) {
-			if (!path.trim().isEmpty())
-				ports.put(path.trim(), new CommPortIdentifier(path.trim()));
+		for (String entry : System.getProperty("javax.comm.ports", "").split(",")) {
+			String path = entry.trim();
+			if (!path.isEmpty())
+				ports.put(path, new CommPortIdentifier(path));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package de.norsatia.gpssimulator.core;
 
+import static de.norsatia.gpssimulator.gui.Desktop.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -19,9 +20,7 @@ public class ConsoleLogfileTest {
 		Files.write(file.toPath(), Arrays.asList("hello", "world", "no nmea"));
 		ByteArrayOutputStream screen = new ByteArrayOutputStream();
 		ConsoleTest.console(screen, file.getPath());
-		long end = System.currentTimeMillis() + 10000;
-		while (!screen.toString().contains("$GPGGA,") && System.currentTimeMillis() < end)
-			Thread.sleep(50);
+		waitFor(() -> screen.toString().contains("$GPGGA,"), "the built-in position");
 		assertTrue(screen.toString(), screen.toString().contains("The selected logfile must contain NMEA strings!"));
 		assertTrue(screen.toString().contains("$GPGGA,"));
 	}

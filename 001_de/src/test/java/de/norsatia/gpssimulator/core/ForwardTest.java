@@ -1,5 +1,6 @@
 package de.norsatia.gpssimulator.core;
 
+import static de.norsatia.gpssimulator.gui.Desktop.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -46,9 +47,7 @@ public class ForwardTest {
 			Thread.sleep(1000);
 			assertEquals(forwarded, recorder.said.size());
 			SimulatorFacade.startDeliveryAll();
-			long end = System.currentTimeMillis() + 10000;
-			while (recorder.said.size() == forwarded && System.currentTimeMillis() < end)
-				Thread.sleep(20);
+			waitFor(() -> recorder.said.size() > forwarded, "forwarding again");
 			Thread.sleep(500);
 			assertFalse(recorder.said.subList(forwarded, recorder.said.size()).isEmpty());
 			assertFalse(recorder.said.toString(), recorder.said.contains("stopped"));

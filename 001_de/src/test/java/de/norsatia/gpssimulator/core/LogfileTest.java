@@ -1,5 +1,6 @@
 package de.norsatia.gpssimulator.core;
 
+import static de.norsatia.gpssimulator.gui.Desktop.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -65,9 +66,7 @@ public class LogfileTest {
 		SimulatorFacade.startDeliveryAll();
 		DeliveryManager.getInstance().setDelayMillis(20);
 		recorder.waitFor(RMC);
-		long end = System.currentTimeMillis() + 10000;
-		while (recorder.said.lastIndexOf(RMC) == recorder.said.indexOf(RMC) && System.currentTimeMillis() < end)
-			Thread.sleep(20);
+		waitFor(() -> recorder.said.lastIndexOf(RMC) != recorder.said.indexOf(RMC), "a second pass");
 		assertEquals(Arrays.asList(GGA, RMC, GGA, GGA, RMC), recorder.said.subList(0, 5));
 	}
 }

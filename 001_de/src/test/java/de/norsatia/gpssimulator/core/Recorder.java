@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.norsatia.gpslib.core.NmeaBase;
+import de.norsatia.gpssimulator.gui.Desktop;
 
 /** A listener for tests that notes what the core reports. */
 public class Recorder implements SimulatorListener {
@@ -42,11 +43,6 @@ public class Recorder implements SimulatorListener {
 	}
 
 	public void waitFor(String entry) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!said.contains(entry)) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("no " + entry + " in " + said);
-			Thread.sleep(20);
-		}
+		Desktop.waitFor(() -> said.contains(entry), entry);
 	}
 }
