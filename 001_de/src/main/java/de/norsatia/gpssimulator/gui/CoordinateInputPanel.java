@@ -263,7 +263,7 @@ public class CoordinateInputPanel extends JPanel {
 
         // storing values to local configuration
         storeToConfig(spinnerDegrees.intValue(), spinnerMinutes.intValue(),
-            (int) ((spinnerMinutes.doubleValue() - spinnerMinutes.intValue()) * minuteScale),
+            (int) Math.round((spinnerMinutes.doubleValue() - spinnerMinutes.intValue()) * minuteScale),
             quadrantLabels[quadrant]);
 
         // The flag is reset only at the end, after all other panels are set, so their listeners
@@ -314,7 +314,7 @@ public class CoordinateInputPanel extends JPanel {
         setDdmmMmValues(degrees, min, quadrant);
 
         // storing values to local configuration
-        storeToConfig(degrees, (int) min, (int) ((min - ((int) min)) * minuteScale),
+        storeToConfig(degrees, (int) min, (int) Math.round((min - ((int) min)) * minuteScale),
             quadrantLabels[quadrant]);
 
         updating = false;
@@ -358,7 +358,7 @@ public class CoordinateInputPanel extends JPanel {
             Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[2])))), quadrant);
 
         // storing values to local configuration
-        storeToConfig(degrees, (int) min, (int) ((min - ((int) min)) * minuteScale),
+        storeToConfig(degrees, (int) min, (int) Math.round((min - ((int) min)) * minuteScale),
             quadrantLabels[quadrant]);
 
         updating = false;

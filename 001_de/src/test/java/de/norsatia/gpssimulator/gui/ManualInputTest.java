@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.net.Socket;
 
+import javax.swing.JSpinner;
+
 import org.junit.Test;
 
-/** Job 2: the position entered by hand is served as GGA, GSA and RMC and shown in the status bar. */
+/**
+ * Job 2: the position entered by hand is served as GGA, GSA and RMC and shown in the status bar,
+ * typed minutes exactly as typed.
+ */
 public class ManualInputTest {
 
 	@Test
@@ -30,6 +35,11 @@ public class ManualInputTest {
 			waitFor(() -> "VALID".equals(status("NMEA: ")), "NMEA VALID");
 			waitFor(() -> status("Longitude: ").equals("13° 15.0000\" W"), "the longitude");
 			assertEquals("2000 m", status("Height: "));
+			JSpinner minutes = find(JSpinner.class,
+					s -> "Longitude minutes".equals(s.getToolTipText()) && s.getValue() instanceof Double);
+			onEdt(() -> minutes.setValue(34.5678)); // typed in DD° MM.MM'
+			waitFor(() -> status("Longitude: ").startsWith("13° 34."), "the typed minutes");
+			assertEquals("13° 34.5678\" W", status("Longitude: "));
 		}
 	}
 }
