@@ -32,9 +32,9 @@ public class MarkerLayer extends Layer {
 		try {
 			this.setDone(false);
 			if(isEnabled()) {
-				//if this is the first rendering, initialize the hitgrid
-				if(firstRun) {
-				// The grid is allocated once, sized to the view at the time of the first draw.
+				//if this is the first rendering or the view's size changed, initialize the hitgrid
+				if(firstRun || hitGrid.length!=view.getWidth() || hitGrid.length>0 && hitGrid[0].length!=view.getHeight()) {
+				// The grid is sized to the view, allocated anew whenever the view's size changes.
 				hitGrid= new short[view.getWidth()][view.getHeight()];
 				firstRun=false;
 				}

@@ -17,12 +17,15 @@ import org.junit.Test;
 
 import net.tallabex.apps.wmsclient.j2se.MapCanvas;
 
-/** Job 14: a click on the internal map sets the manual position and shows the marker there. */
+/**
+ * Job 14: a click on the internal map sets the manual position and shows the marker there, also
+ * after the window is enlarged.
+ */
 public class MapClickTest {
 
 	@Test
 	public void clickSetsManualPositionAndMarker() throws Exception {
-		start();
+		JFrame_Main frame = start();
 		tab("Map input");
 		click("set position");
 		MapCanvas canvas = find(MapCanvas.class, c -> true);
@@ -39,6 +42,18 @@ public class MapClickTest {
 		waitFor(() -> Color.RED.equals(mouse.getPixelColor(at.x, at.y)), "the marker");
 		Thread.sleep(2500); // all layers drawn and shown: the marker stays on top
 		assertEquals(Color.RED, mouse.getPixelColor(at.x, at.y));
+
+		// a larger window: the marker shows at the new size
+		int width = canvas.getWidth();
+		onEdt(() -> frame.setSize(frame.getWidth() + 200, frame.getHeight() + 200));
+		waitFor(() -> canvas.getWidth() > width, "a larger map");
+		Point next = canvas.getLocationOnScreen();
+		next.translate(canvas.getWidth() * 3 / 4, canvas.getHeight() * 3 / 4);
+		waitFor(() -> world.equals(mouse.getPixelColor(next.x, next.y)), "the world map at the new size");
+		mouse.mouseMove(next.x, next.y);
+		mouse.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		mouse.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> Color.RED.equals(mouse.getPixelColor(next.x, next.y)), "the marker at the new size");
 	}
 
 	/** The value of the coordinate's DD.DDDD field, the one that takes a sign. */
