@@ -272,11 +272,10 @@ public class WmsConfigDialog extends JDialog implements MapListener{
                                     getSelectedItem().
                                     toString());
                         
-          deselectAllLayers();
-                              
           TreePath[] paths = tree.getSelectionPaths();
           
           if (paths != null){
+            deselectAllLayers();
             for (int i=0; i<paths.length; i++){
               // Path component 1 is the layer node directly below the root.
               selectLayer(paths[i].getPathComponent(1).toString());
@@ -285,8 +284,7 @@ public class WmsConfigDialog extends JDialog implements MapListener{
             handler.setCapabilities(capabilities);
           }
           else{
-            // With nothing selected, all layers were already disabled above and the handler is not
-            // called.
+            // With nothing selected, the layers stay as they are and the handler is not called.
             new MessageDialog(parentFrame, "warning", "you have to select at least one layer!").show();
           }
         }

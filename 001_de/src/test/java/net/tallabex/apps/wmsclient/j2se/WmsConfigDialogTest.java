@@ -4,29 +4,46 @@ import static de.norsatia.gpssimulator.gui.Desktop.await;
 import static de.norsatia.gpssimulator.gui.Desktop.find;
 import static de.norsatia.gpssimulator.gui.Desktop.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.FileInputStream;
+
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
 import org.junit.Test;
 
+import net.tallabex.gis.wms.CapabilitiesParser;
 import net.tallabex.gis.wms.WmsCapabilities;
+import net.tallabex.gis.wms.WmsLayer;
 
-/** Job 16: getCapabilities of a document that is no capabilities document says so. */
+/** Job 16: the WMS Config dialog's errors and warnings. */
 public class WmsConfigDialogTest {
+	private final CapabilitiesListener handler = new CapabilitiesListener() {
+		public void setCapabilities(WmsCapabilities caps) {
+		}
+
+		public void onConfigClosed() {
+		}
+	};
 
 	@Test
 	public void noCapabilitiesDocumentIsReported() throws Exception {
-		CapabilitiesListener handler = new CapabilitiesListener() {
-			public void setCapabilities(WmsCapabilities caps) {
-			}
-
-			public void onConfigClosed() {
-			}
-		};
 		onEdt(() -> new WmsConfigDialog(new JFrame(), handler, null).loadCapabilities("pom.xml"));
 		JDialog message = await(JDialog.class, d -> "error".equals(d.getTitle()));
 		assertEquals("not a valid OGC Capabilities Document!", find(message, JTextArea.class, a -> true).getText());
+	}
+
+	@Test
+	public void applyWithNoLayerChosenLeavesTheMapsLayers() throws Exception {
+		WmsCapabilities caps = new CapabilitiesParser(null).parse(new FileInputStream("default.xml"));
+		WmsLayer water = (WmsLayer) caps.getLayers().elementAt(0);
+		water.setEnabled(true); // as the map uses it
+		onEdt(() -> find(new WmsConfigDialog(new JFrame(), handler, caps), JButton.class,
+				b -> "apply".equals(b.getText())).doClick());
+		await(JDialog.class, d -> "warning".equals(d.getTitle()));
+		assertTrue(water.isEnabled());
 	}
 }
