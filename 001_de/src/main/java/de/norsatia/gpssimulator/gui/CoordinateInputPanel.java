@@ -261,10 +261,10 @@ public class CoordinateInputPanel extends JPanel {
             Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[1])))),
             Math.abs((int) Double.parseDouble(FixedMath.formatFixed((tmpArr[2])))), quadrant);
 
-        // storing values to local configuration
-        storeToConfig(spinnerDegrees.intValue(), spinnerMinutes.intValue(),
-            (int) Math.round((spinnerMinutes.doubleValue() - spinnerMinutes.intValue()) * minuteScale),
-            quadrantLabels[quadrant]);
+        // storing values to local configuration; whole minutes and fraction come from one rounded value
+        long scaledMinutes = Math.round(spinnerMinutes.doubleValue() * minuteScale);
+        storeToConfig(spinnerDegrees.intValue(), (int) (scaledMinutes / minuteScale),
+            (int) (scaledMinutes % minuteScale), quadrantLabels[quadrant]);
 
         // The flag is reset only at the end, after all other panels are set, so their listeners
         // stay muted throughout.

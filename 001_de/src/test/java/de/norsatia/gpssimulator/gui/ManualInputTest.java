@@ -40,6 +40,9 @@ public class ManualInputTest {
 			onEdt(() -> minutes.setValue(34.5678)); // typed in DD° MM.MM'
 			waitFor(() -> status("Longitude: ").startsWith("13° 34."), "the typed minutes");
 			assertEquals("13° 34.5678\" W", status("Longitude: "));
+			onEdt(() -> minutes.setValue(34.99996)); // rounds up to the next whole minute
+			waitFor(() -> !status("Longitude: ").startsWith("13° 34.5678"), "the rounded minutes");
+			assertEquals("13° 35.0000\" W", status("Longitude: "));
 		}
 	}
 }
