@@ -50,8 +50,7 @@ public class NmeaParser {
 		GgaSentence result = new GgaSentence();
 
 		try {
-			// An empty time field throws StringIndexOutOfBoundsException, which is not caught
-			// here, so parse returns null.
+			// An empty time field, as sent before a fix, leaves the time unset.
 			result.setTime(parseTime(s, 1));
 		} catch (NumberFormatException ex) {
 		}
@@ -198,7 +197,7 @@ public class NmeaParser {
 
 	/**
 	 * Each satellite n (1 to 4) occupies fields 4n to 4n+3, e.g. satellite 3 uses fields 12-15.
-	 * Any bad number discards the whole message.
+	 * Any bad number, other than an empty SNR, discards the whole message.
 	 */
 	private static GsvSentence parseGsv(String s) {
 		GsvSentence result = new GsvSentence();
@@ -208,26 +207,28 @@ public class NmeaParser {
 			result.setMessageNumber(Byte.parseByte(getField(s, 2)));
 			result.setSatellitesInView(Byte.parseByte(getField(s, 3)));
 
-			if (result.getSatellitesInView() > 0) {
+			// Satellites in this message: four in each but the last, which holds the rest.
+			int inMessage = result.getSatellitesInView() - 4 * (Byte.parseByte(getField(s, 2)) - 1);
+			if (inMessage > 0) {
 				result.setPrn1(Short.parseShort(getField(s, 4)));
 				result.setElevation1(Byte.parseByte(getField(s, 5)));
 				result.setAzimuth1(Short.parseShort(getField(s, 6)));
-				result.setSnr1(Byte.parseByte(getField(s, 7)));
-				if (result.getSatellitesInView() > 1) {
+				result.setSnr1(parseSnr(getField(s, 7)));
+				if (inMessage > 1) {
 					result.setPrn2(Short.parseShort(getField(s, 8)));
 					result.setElevation2(Byte.parseByte(getField(s, 9)));
 					result.setAzimuth2(Short.parseShort(getField(s, 10)));
-					result.setSnr2(Byte.parseByte(getField(s, 11)));
-					if (result.getSatellitesInView() > 2) {
+					result.setSnr2(parseSnr(getField(s, 11)));
+					if (inMessage > 2) {
 						result.setPrn3(Short.parseShort(getField(s, 12)));
 						result.setElevation3(Byte.parseByte(getField(s, 13)));
 						result.setAzimuth3(Short.parseShort(getField(s, 14)));
-						result.setSnr3(Byte.parseByte(getField(s, 15)));
-						if (result.getSatellitesInView() > 3) {
+						result.setSnr3(parseSnr(getField(s, 15)));
+						if (inMessage > 3) {
 							result.setPrn4(Short.parseShort(getField(s, 16)));
 							result.setElevation4(Byte.parseByte(getField(s, 17)));
 							result.setAzimuth4(Short.parseShort(getField(s, 18)));
-							result.setSnr4(Byte.parseByte(getField(s, 19)));
+							result.setSnr4(parseSnr(getField(s, 19)));
 						}
 					}
 				}
@@ -240,15 +241,22 @@ public class NmeaParser {
 	}
 
 	/**
+	 * A satellite in view but not tracked has an empty SNR field; it keeps the default -1.
+	 */
+	private static byte parseSnr(String snr) {
+		return snr.length() == 0 ? (byte) -1 : Byte.parseByte(snr);
+	}
+
+	/**
 	 * Expects hhmmss[.fff]. The digits after index 7 are taken as a plain count, so "123519.25"
-	 * gives 12:35:19 and 25 ms. A missing or bad fraction gives 0.
+	 * gives 12:35:19 and 25 ms. A missing or bad fraction gives 0, an empty field no time.
 	 */
 	private static TimeOfDay parseTime(String s, int index)
 			throws NumberFormatException {
 		String timeStr = getField(s, index);
 		TimeOfDay result = null;
 
-		if (timeStr != null) {
+		if (timeStr.length() > 0) {
 			byte hours = Byte.parseByte(timeStr.substring(0, 2));
 			byte minutes = Byte.parseByte(timeStr.substring(2, 4));
 			byte seconds = Byte.parseByte(timeStr.substring(4, 6));
@@ -266,15 +274,18 @@ public class NmeaParser {
 	}
 
 	/**
-	 * Field is ddmmyy, and DateValue receives year, month, day: "230394" gives 94, 3, 23.
+	 * Field is ddmmyy, and DateValue receives day, month, year: "230394" gives 23, 3, 94. An empty
+	 * field gives no date.
 	 */
 	private static DateValue parseDate(String s, int index)
 			throws NumberFormatException {
 		String dateStr = getField(s, index);
+		if (dateStr.length() == 0)
+			return null;
 
-		return new DateValue(Byte.parseByte(dateStr.substring(4, 6)), Byte
+		return new DateValue(Byte.parseByte(dateStr.substring(0, 2)), Byte
 				.parseByte(dateStr.substring(2, 4)), Byte.parseByte(dateStr
-				.substring(0, 2)));
+				.substring(4, 6)));
 	}
 
 	/**

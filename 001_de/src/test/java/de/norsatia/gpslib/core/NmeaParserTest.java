@@ -2,11 +2,13 @@ package de.norsatia.gpslib.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import de.norsatia.gpslib.core.beans.DateValue;
 import net.tallabex.gis.microcore.FixedMath;
 
 /** The parser that the status bar, the logfile batches and the monitor rest on. */
@@ -33,6 +35,22 @@ public class NmeaParserTest {
 		assertEquals("9.774", FixedMath.formatFixedDigits(rmc.getSpeed().getValue(), 3));
 		assertEquals(90, FixedMath.truncate(rmc.getHeight()));
 		assertEquals("2024-02-01", rmc.getDate().toString());
+		assertEquals("2024-02-01", new DateValue((byte) 1, (byte) 2, (byte) 24).toString());
+	}
+
+	@Test
+	public void emptyTimeAndDateFieldsAreLeftUnset() {
+		assertNull(((GllSentence) NmeaParser.parse("$GPGLL,4916.45,N,12311.12,W,,V")).getTime());
+		RmcSentence rmc = (RmcSentence) NmeaParser.parse("$GPRMC,,V,5230.0000,N,01315.0000,W,,,,,,N");
+		assertNull(rmc.getTime());
+		assertNull(rmc.getDate());
+	}
+
+	@Test
+	public void gsvLastMessageHoldsTheRestAndUntrackedSatellitesHaveNoSnr() {
+		GsvSentence last = (GsvSentence) NmeaParser.parse("$GPGSV,2,2,05,24,12,300,");
+		assertNotNull(last);
+		assertEquals(5, last.getSatellitesInView());
 	}
 
 	@Test

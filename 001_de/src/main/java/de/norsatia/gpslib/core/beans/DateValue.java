@@ -12,7 +12,7 @@ public class DateValue {
 	}
 	
 	public byte getDay() {
-		return year;
+		return day;
 	}
 	
 	public byte getMonth() {
@@ -20,7 +20,7 @@ public class DateValue {
 	}
 	
 	public byte getYear() {
-		return day;
+		return year;
 	}
 	
 	/**
