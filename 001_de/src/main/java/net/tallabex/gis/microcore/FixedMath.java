@@ -6,10 +6,11 @@ package net.tallabex.gis.microcore;
 public abstract class FixedMath{
         
         /**
-         * Rounds half up through roundTo, then drops the fraction: 2.5 gives 3 and 2.4 gives 2.
+         * Rounds half away from zero through roundTo, then drops the fraction toward zero: 2.5
+         * gives 3, 2.4 gives 2 and -2.4 gives -2.
          */
         public static long truncate(long num){
-          return roundTo(num,0) >> SHIFT;
+          return roundTo(num,0) / toFixed(1);
         }
         
         public static long toFixed(long num){
@@ -23,12 +24,14 @@ public abstract class FixedMath{
           if (number.length() < 1) return 0;
 
           int exp = 1;
+          boolean negExp = false;
 
           if (number.indexOf("E") > 0){
             int expDigits = Integer.parseInt(number.substring(number.indexOf("E") + 1));
+            negExp = expDigits < 0;
             if (expDigits < 0) expDigits = expDigits - (expDigits * 2);
             // exp becomes 10 raised to the exponent's absolute value, e.g. E-3 gives 1000, and the
-            // result is divided by it at the end.
+            // result is divided by it at the end for a negative exponent, multiplied otherwise.
             for(int i=0; i<expDigits; i++) exp *= 10;
 
             number = number.substring(0, number.indexOf("E"));
@@ -69,7 +72,7 @@ public abstract class FixedMath{
             fres = -fres;
 
           if (exp > 1)
-            return divide(fres,toFixed(exp));
+            return negExp ? divide(fres,toFixed(exp)) : multiply(fres,toFixed(exp));
           else
             return fres;
         }

@@ -23,7 +23,9 @@ public class UnitsTest {
 		assertEquals("-1.5000", text(parseFixed("-1.5")));
 		assertEquals("1.234568", formatFixedDigits(parseFixed("1.2345678"), 6));
 		assertEquals("0.0025", text(parseFixed("2.5E-3")));
+		assertEquals("1000.0000", text(parseFixed("1E3")));
 		assertEquals(3, FixedMath.truncate(parseFixed("2.5")));
+		assertEquals(-2, FixedMath.truncate(parseFixed("-2.4")));
 		assertEquals(-2, FixedMath.fixedToWhole(parseFixed("-2.7")));
 	}
 
