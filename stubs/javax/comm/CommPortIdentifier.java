@@ -51,9 +51,17 @@ public class CommPortIdentifier {
 	}
 
 	/**
-	 * The owner and timeout are not used: a port that is open already is refused at once.
+	 * The owner is not used. A port that is open already is waited for up to the timeout in
+	 * milliseconds, then refused.
 	 */
 	public synchronized SerialPort open(String owner, int timeout) throws PortInUseException {
+		long end = System.currentTimeMillis() + timeout;
+		try {
+			while (openPort != null && System.currentTimeMillis() < end)
+				wait(end - System.currentTimeMillis());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		if (openPort != null)
 			throw new PortInUseException(name + " is in use");
 		openPort = new SerialPort(this);
@@ -62,5 +70,6 @@ public class CommPortIdentifier {
 
 	synchronized void release() {
 		openPort = null;
+		notifyAll();
 	}
 }

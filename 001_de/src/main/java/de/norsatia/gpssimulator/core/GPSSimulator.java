@@ -137,9 +137,11 @@ public class GPSSimulator {
 			
 			BufferedReader reader = new BufferedReader(new FileReader(logfile));
 			String line = reader.readLine();
-			// Check for GPS strings
+			String second = reader.readLine();
+			String third = reader.readLine();
+			// Check for GPS strings in the first three lines, as far as the file has them
 			if(line != null && (!line.startsWith("$GP") || 
-				!reader.readLine().startsWith("$GP") || !reader.readLine().startsWith("$GP"))) 
+				second != null && !second.startsWith("$GP") || third != null && !third.startsWith("$GP"))) 
 			{
 				SimulatorFacade.getListener().showMessage("The selected logfile must " + 
 					"contain NMEA strings!\n");
@@ -261,7 +263,8 @@ public class GPSSimulator {
 		// Default port for menu-started TCP servers.
 		int port = 2323;
 		
-		// The loop ends only through option 9, which exits the VM. Unparsable input retries.
+		// The loop ends through option 9, which exits the VM, or at the end of standard input.
+		// Unparsable input retries.
 		while (exit == false) { 
 			System.out.println("Choose the GPS data device:");
 			System.out.println("---------------------------");
@@ -275,7 +278,11 @@ public class GPSSimulator {
 			reader = new BufferedReader(new InputStreamReader(System.in));
 			
 			try {				
-				input = Integer.parseInt(reader.readLine());
+				String choice = reader.readLine();
+				// Without standard input the menu ends, and delivery goes on.
+				if (choice == null)
+					break;
+				input = Integer.parseInt(choice);
 				
 			} catch (Exception ex) { 						
 				System.err.println(ex + " TRY AGAIN!" ); 

@@ -7,21 +7,27 @@ import static org.junit.Assert.assertFalse;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** Forwarding from a source that keeps streaming: a stop forwards nothing more, a new start goes on. */
+/**
+ * Forwarding from a source that keeps streaming: a stop forwards nothing more, a new start goes on
+ * with a connection of its own and closes the first.
+ */
 public class ForwardTest {
 
 	@Test
 	public void stopHaltsForwardingAndStartResumes() throws Exception {
 		Recorder recorder = new Recorder();
 		SimulatorFacade.setListener(recorder);
+		AtomicInteger connections = new AtomicInteger();
 		try (ServerSocket daemon = new ServerSocket(0)) {
 			Thread source = new Thread(() -> {
 				while (true) {
 					try {
 						Socket peer = daemon.accept();
+						connections.incrementAndGet();
 						new Thread(() -> {
 							try (PrintStream out = new PrintStream(peer.getOutputStream(), true)) {
 								while (!out.checkError()) {
@@ -30,6 +36,7 @@ public class ForwardTest {
 								}
 							} catch (Exception e) {
 							}
+							connections.decrementAndGet();
 						}).start();
 					} catch (Exception e) {
 						return;
@@ -51,6 +58,7 @@ public class ForwardTest {
 			Thread.sleep(500);
 			assertFalse(recorder.said.subList(forwarded, recorder.said.size()).isEmpty());
 			assertFalse(recorder.said.toString(), recorder.said.contains("stopped"));
+			waitFor(() -> connections.get() == 1, "the first connection closed");
 		}
 	}
 }

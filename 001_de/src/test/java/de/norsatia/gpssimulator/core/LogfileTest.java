@@ -2,6 +2,7 @@ package de.norsatia.gpssimulator.core;
 
 import static de.norsatia.gpssimulator.gui.Desktop.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -68,5 +69,13 @@ public class LogfileTest {
 		recorder.waitFor(RMC);
 		waitFor(() -> recorder.said.lastIndexOf(RMC) != recorder.said.indexOf(RMC), "a second pass");
 		assertEquals(Arrays.asList(GGA, RMC, GGA, GGA, RMC), recorder.said.subList(0, 5));
+	}
+
+	@Test
+	public void loopPlaysOneLineWithoutPositionAgain() throws Exception {
+		assertNotNull(SimulatorFacade.loadLogFile(file(RMC), true));
+		SimulatorFacade.startDeliveryAll();
+		DeliveryManager.getInstance().setDelayMillis(20);
+		waitFor(() -> recorder.said.lastIndexOf(RMC) != recorder.said.indexOf(RMC), "a second pass");
 	}
 }

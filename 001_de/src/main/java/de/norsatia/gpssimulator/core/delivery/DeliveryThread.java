@@ -59,9 +59,8 @@ public abstract class DeliveryThread extends Thread {
 		if (sentences == null)
 			return;
 		
-		// A listener whose write fails removes itself during this loop. The next listener then
-		// shifts into its index and is not sent this batch.
-		for (int i = 0; i < listeners.size(); ++i) {
+		// Backwards, since a listener whose write fails removes itself during this loop.
+		for (int i = listeners.size() - 1; i >= 0; --i) {
 			((OutputListener) listeners.get(i)).setItems(sentences);
 		}
 
@@ -79,7 +78,7 @@ public abstract class DeliveryThread extends Thread {
 		if (sentence == null)
 			return;
 
-		for (int i = 0; i < listeners.size(); ++i) {
+		for (int i = listeners.size() - 1; i >= 0; --i) {
 			((OutputListener) listeners.get(i)).setText(sentence);
 		}
 

@@ -39,8 +39,8 @@ public class FileDelivery extends DeliveryThread {
     }
 
     /**
-     * Any earlier reader is closed first so that looping does not leak handles. A failure to open
-     * is only printed.
+     * Any earlier reader is closed first so that looping does not leak handles. A file that cannot
+     * be opened is reported to the user.
      */
     private void openFile() {
         try {
@@ -50,6 +50,8 @@ public class FileDelivery extends DeliveryThread {
             reader = new BufferedReader(new FileReader(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            reader = null;
+            SimulatorFacade.getListener().showError("File not found!");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -64,9 +66,9 @@ public class FileDelivery extends DeliveryThread {
     }
 
     /**
-     * Collects lines up to and including the next GGA or GLL sentence. Returns null when the
-     * reader is missing or nothing parsable was read. The end of the file is found by reading,
-     * also when the last batch ended exactly there.
+     * Collects lines up to and including the next GGA or GLL sentence, or up to the end of the
+     * file. Returns null when the reader is missing or nothing parsable was read. The end of the
+     * file is found by reading, also when the last batch ended exactly there.
      */
     private String [] readBatch() throws IOException {
         String line;
@@ -101,14 +103,16 @@ public class FileDelivery extends DeliveryThread {
                         break;
                     }
                 } else {
-                    // With looping on, the file is reopened and reading continues within the same
-                    // batch.
+                    // With looping on, the file is reopened and the next batch starts at its
+                    // beginning, so a file without position sentences cannot hold one batch forever.
                     if (loop) {
                         setPaused(true);
                         openFile();
                         setPaused(false);
+                        break;
                     } else {
                         setPaused(true);
+                        reader.close();
                         SimulatorFacade.getListener().clearOutput();
                         SimulatorFacade.getListener().showMessage("Reached end of file! The simulation has been stopped.\n" +
                             "You can also start over now.");

@@ -187,7 +187,7 @@ public class NmeaGenerator {
         ggaSentence = ggaSentence + lonHemisphere;
         ggaSentence = ggaSentence + ",";
         // The fields are fix quality 1, the satellite count, HDOP 1.0, the altitude in meters and
-        // geoid separation 0 M. Then come empty DGPS fields and station 0000. The altitude is a
+        // geoid separation 0 M. Then come an empty DGPS age and station 0000. The altitude is a
         // double, so 2000 is written as "2000.0".
         ggaSentence = ggaSentence + "1,";
         ggaSentence = ggaSentence + satelliteCount;
@@ -197,7 +197,7 @@ public class NmeaGenerator {
         ggaSentence = ggaSentence + altitude;
         ggaSentence = ggaSentence + ",";
         ggaSentence = ggaSentence + "M";
-        ggaSentence = ggaSentence + ",0,M,,,,";
+        ggaSentence = ggaSentence + ",0,M,,";
         ggaSentence = ggaSentence + "0000";
 
         rmcSentence = rmcSentence + ",";

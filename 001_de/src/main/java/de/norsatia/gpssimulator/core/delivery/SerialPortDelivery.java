@@ -29,6 +29,7 @@ public class SerialPortDelivery extends StreamDelivery {
     private int dataBitsIndex;
     private int stopBitsIndex;
     private int parityIndex;
+    private SerialPort port = null;
 
     public SerialPortDelivery(Vector myServers, int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
         super(myServers);
@@ -42,12 +43,11 @@ public class SerialPortDelivery extends StreamDelivery {
 
     /**
      * Looks up the name by portIndex in SerialConnection's list, then scans the serial ports for
-     * that name. If none matches, nothing is opened and the shared reader is left unchanged.
+     * that name. If none matches, nothing is opened and no reader is set.
      */
     public void openPort() {
         portName = SerialConnection.getPortNames()[portIndex];
 
-        SerialPort port;
         Enumeration portList = CommPortIdentifier.getPortIdentifiers();
 
         while (portList.hasMoreElements()) {
@@ -57,7 +57,7 @@ public class SerialPortDelivery extends StreamDelivery {
                     System.out.println ("Found port: " + portName);
                     try {
                         // Waits up to 2000 ms for the port, registering under the application name
-                        // as owner.
+                        // as owner. The delivery before this one releases it when its reading ends.
                         port = (SerialPort)id.open (SimulatorFacade.getAppNameValue(), 2000);
                         reader = new BufferedReader(new InputStreamReader(port.getInputStream()));
                         port.notifyOnDataAvailable(true);
@@ -80,5 +80,14 @@ public class SerialPortDelivery extends StreamDelivery {
                 }
             }
         }
+    }
+
+    /**
+     * The port is released once reading has ended, so that the next delivery can open it.
+     */
+    protected void doWork() {
+        super.doWork();
+        if (port != null)
+            port.close();
     }
 }

@@ -33,8 +33,7 @@ public class SocketDelivery extends StreamDelivery {
             SimulatorFacade.getListener().showError("Unknown host: " + host);
         } catch (IOException e1) {
             e1.printStackTrace();
-            // On either failure the error is shown and the shared reader keeps whatever it held
-            // before.
+            // On either failure the error is shown and no reader is set, so the delivery ends.
             SimulatorFacade.getListener().showError("I/O Error. Check: " + host + ":" + port);
         }
     }

@@ -11,10 +11,10 @@ import de.norsatia.gpssimulator.core.SimulatorFacade;
  */
 public abstract class StreamDelivery extends DeliveryThread {
     /**
-     * Static, so it is shared by every stream delivery. Each subclass constructor assigns it
-     * before reading starts.
+     * Each stream delivery reads its own stream, which its subclass constructor opens before
+     * reading starts.
      */
-    protected static BufferedReader reader = null;
+    protected BufferedReader reader = null;
 
     public StreamDelivery(Vector myServers) {
         super(myServers);
@@ -23,27 +23,40 @@ public abstract class StreamDelivery extends DeliveryThread {
 
     /**
      * Forwards each line as a one-element array, none while paused, until a stop is requested or
-     * the stream ends. Only at the end is the reader closed and the stop reported.
+     * the stream ends or fails. Then the reader is closed; only the end of the stream, or a failed
+     * read, is reported as a stop, and it ends this delivery.
      */
     protected void doWork() {
+        // A stream that could not be opened was reported when it was opened.
+        if (reader == null) {
+            setStopRequested(true);
+            return;
+        }
+        String line = null;
         try {
             String[] sentences = null;
          
-            String line = null;
             while (!stopRequested && ((line = reader.readLine()) != null)) {
                 if (paused)
                     continue;
                 sentences = new String [] {line};
                 broadcast(sentences);
             }
-            // A requested stop leaves the shared reader to the delivery that follows.
-            if (line != null)
-                return;
+        } catch (IOException e) {
+            // A failed read, such as a reset connection, ends the stream.
+            e.printStackTrace();
+            line = null;
+        }
+        try {
             reader.close();
-            SimulatorFacade.getListener().clearOutput();
-            SimulatorFacade.getListener().showMessage("Nothing more to read from forwarded device!");
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // A requested stop ends quietly: the delivery that follows reads its own stream.
+        if (line != null)
+            return;
+        setStopRequested(true);
+        SimulatorFacade.getListener().clearOutput();
+        SimulatorFacade.getListener().showMessage("Nothing more to read from forwarded device!");
     }
 }

@@ -39,7 +39,7 @@ public class NmeaGeneratorTest {
 	public void sentencesCarryTheSetStateAndChecksums() {
 		String[] sentences = NmeaGenerator.generateSentences();
 		assertArrayEquals(new String[] {
-				"$GPGGA,080509,5230.0000,N,01315.0000,W,1,3,1.0,100.0,M,0,M,,,,0000*4B",
+				"$GPGGA,080509,5230.0000,N,01315.0000,W,1,3,1.0,100.0,M,0,M,,0000*4B",
 				"$GPGSA,A,3,01,02,03,,,,,,,,,,8.3,4.2,7.2*3A",
 				"$GPRMC,080509,A,5230.0000,N,01315.0000,W,19,90,010224,,,A*60" }, sentences);
 		assertNotNull(NmeaParser.parse(sentences[0]));
