@@ -19,8 +19,8 @@ public class BluetoothClient extends AbstractConnection {
 		this.connection = connection;
 
 		SimulatorFacade.getListener().showStatus("Bluetooth: Client connected.");
-		// The shared count is raised before the stream opens, so the client is counted even if
-		// opening output fails.
+		// The shared count is raised before the stream opens; a client whose output fails to
+		// open is disconnected again.
 		SimulatorFacade.getListener().setProgress(++clientCount);
 
 		try {
@@ -28,6 +28,7 @@ public class BluetoothClient extends AbstractConnection {
 
 		} catch (IOException e) {
 			System.err.println(e);
+			disconnect();
 		}
 	}
 
@@ -39,7 +40,11 @@ public class BluetoothClient extends AbstractConnection {
 		try {
 			if (output != null) 
 				output.close();
-
+		} catch (IOException e) {
+			System.err.println(e);
+		}
+		// Closed even when closing the output failed.
+		try {
 			if (connection != null) 
 				connection.close();
 			

@@ -16,7 +16,7 @@ public class BluetoothServer extends Thread {
 	private static final UUID SERVICE_UUID = new UUID(
 			"0000110100001000800000805f9b34fb", false);
 
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 	private StreamConnectionNotifier notifier = null;
 
 	public void shutdown() {

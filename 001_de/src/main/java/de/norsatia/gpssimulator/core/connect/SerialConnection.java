@@ -1,6 +1,7 @@
 package de.norsatia.gpssimulator.core.connect;
 
 import de.norsatia.gpssimulator.core.SimulatorFacade;
+import de.norsatia.gpssimulator.core.delivery.DeliveryManager;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -58,10 +59,14 @@ public class SerialConnection extends AbstractConnection {
 		// How long open() waits for another owner to release the port.
 		int TIMEOUT = 2000; // ms
 
+		// A port that is missing or in use is reported, and the connection leaves delivery.
 		try {
 			portIdentifier = CommPortIdentifier.getPortIdentifier(portName);
 		} catch (NoSuchPortException e1) {
 			System.err.println("No such port!");
+			SimulatorFacade.getListener().showError("No such port: " + portName);
+			DeliveryManager.getInstance().removeListener(this);
+			return;
 		}
 
 		try {
@@ -71,6 +76,8 @@ public class SerialConnection extends AbstractConnection {
 		} catch (PortInUseException e) {
 			e.printStackTrace();
 			SimulatorFacade.getListener().showError(portName + " in use!");
+			DeliveryManager.getInstance().removeListener(this);
+			return;
 		}
 
 		try {
@@ -118,6 +125,9 @@ public class SerialConnection extends AbstractConnection {
 
 			try {
 				String portName = bufferedReader.readLine();
+				// Without standard input no port can be chosen.
+				if (portName == null)
+					return;
 				for (int i = 0; i < portNames.length; ++i) {
 					if (portName.compareTo(portNames[i]) == 0) {
 						this.portName = portName;

@@ -16,7 +16,7 @@ public class TcpServer extends Thread {
 	 */
 	private int port = 2323;
 	private ServerSocket serverSocket = null;
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 
 	public TcpServer() {
 	}
