@@ -224,6 +224,7 @@ public class ForwardInputPanel extends JPanel {
         stopBitsCombo.setEnabled(enabled);
 
         // enabling TCP/IP controls
+        serverLabel.setEnabled(enabled);
         portLabel.setEnabled(enabled);
         serverField.setEnabled(enabled);
         portSpinner.setEnabled(enabled);

@@ -627,7 +627,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                 // Shows whole degrees, then minutes formatted by formatFixedDigits with 4 digits,
                 // then the hemisphere letter.
                 latitudeLabel.setText((int) FixedMath.truncate(splitLatitude[0])
-                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "\" "
+                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "' "
                         + ns);
                 long longitude = ((GgaSentence) sentence).getLongitude().getValue();
                 long[] splitLongitude = Units.splitDegreesMinutes(longitude);
@@ -636,7 +636,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                     ew = "W";
                 }
                 longitudeLabel.setText((int) FixedMath.truncate(splitLongitude[0])
-                        + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4) + "\" "
+                        + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4) + "' "
                         + ew);
                 satellitesLabel.setText(Integer.toString(((GgaSentence) sentence).getSatellites()));
                 // Height is stored in metres and converted to feet only for display, then
@@ -659,7 +659,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                     ns = "S";
                 }
                 latitudeLabel.setText((int) FixedMath.truncate(splitLatitude[0])
-                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "\" "
+                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "' "
                         + ns);
                 long longitude = ((GllSentence) sentence).getLongitude().getValue();
                 long[] splitLongitude = Units.splitDegreesMinutes(longitude);
@@ -669,7 +669,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                 }
                 longitudeLabel.setText((int) FixedMath.truncate(splitLongitude[0])
                         + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4)
-                        + "\" " + ew);
+                        + "' " + ew);
             } else if (sentence instanceof RmaSentence && ((RmaSentence) sentence).isActive()) {
                 timeLabel.setText(((RmaSentence) sentence).getTime().toString());
                 long latitude = ((RmaSentence) sentence).getLatitude().getValue();
@@ -679,7 +679,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                     ns = "S";
                 }
                 latitudeLabel.setText((int) FixedMath.truncate(splitLatitude[0])
-                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "\" "
+                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "' "
                         + ns);
                 long longitude = ((RmaSentence) sentence).getLongitude().getValue();
                 long[] splitLongitude = Units.splitDegreesMinutes(longitude);
@@ -688,7 +688,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                     ew = "W";
                 }
                 longitudeLabel.setText((int) FixedMath.truncate(splitLongitude[0])
-                        + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4) + "\" "
+                        + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4) + "' "
                         + ew);
                 if (metric) {
                     speedLabel.setText(FixedMath.truncate(
@@ -712,7 +712,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                     ns = "S";
                 }
                 latitudeLabel.setText((int) FixedMath.truncate(splitLatitude[0])
-                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "\" "
+                        + "° " + FixedMath.formatFixedDigits(splitLatitude[1], 4) + "' "
                         + ns);
                 long longitude = ((RmcSentence) sentence).getLongitude().getValue();
                 long[] splitLongitude = Units.splitDegreesMinutes(longitude);
@@ -721,7 +721,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                     ew = "W";
                 }
                 longitudeLabel.setText((int) FixedMath.truncate(splitLongitude[0])
-                        + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4) + "\" "
+                        + "° " + FixedMath.formatFixedDigits(splitLongitude[1], 4) + "' "
                         + ew);
                 if (metric) {
                     speedLabel.setText(FixedMath.truncate(

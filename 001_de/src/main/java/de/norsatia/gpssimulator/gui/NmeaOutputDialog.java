@@ -61,7 +61,7 @@ public class NmeaOutputDialog extends JDialog {
     
     outputArea.append(message+"\n\r");
     
-    currentLength += message.length();
+    currentLength += message.length() + 2;
       
     // At most 250 characters are cut per call, so a message longer than that keeps the counter
     // above 15000 and trimming repeats on later calls. The cut can split a line.
@@ -90,6 +90,7 @@ public class NmeaOutputDialog extends JDialog {
       // scrolling is best effort, failures are ignored
     }
 
-    scrollPane.getVerticalScrollBar().setValue(scrollPane.getVerticalScrollBar().getMaximum()); 
+    if (scrollDown)
+      scrollPane.getVerticalScrollBar().setValue(scrollPane.getVerticalScrollBar().getMaximum()); 
   }
 }

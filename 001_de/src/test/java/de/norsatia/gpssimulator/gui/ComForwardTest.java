@@ -30,7 +30,7 @@ public class ComForwardTest {
 				BufferedReader in = lines(socket);
 				for (String line : LogfileInputTest.TRACK)
 					assertEquals(line, in.readLine());
-				waitFor(() -> status("Latitude: ").equals("48° 7.0400\" N"), "the forwarded position");
+				waitFor(() -> status("Latitude: ").equals("48° 7.0400' N"), "the forwarded position");
 			}
 		}
 	}

@@ -33,16 +33,16 @@ public class ManualInputTest {
 			assertTrue(in.readLine().startsWith("$GPGSA,A,3,01,02,03,04,05,"));
 			assertTrue(in.readLine().contains(",A,5230.0000,N,01315.0000,W,0,0,"));
 			waitFor(() -> "VALID".equals(status("NMEA: ")), "NMEA VALID");
-			waitFor(() -> status("Longitude: ").equals("13° 15.0000\" W"), "the longitude");
+			waitFor(() -> status("Longitude: ").equals("13° 15.0000' W"), "the longitude");
 			assertEquals("2000 m", status("Height: "));
 			JSpinner minutes = find(JSpinner.class,
 					s -> "Longitude minutes".equals(s.getToolTipText()) && s.getValue() instanceof Double);
 			onEdt(() -> minutes.setValue(34.5678)); // typed in DD° MM.MM'
 			waitFor(() -> status("Longitude: ").startsWith("13° 34."), "the typed minutes");
-			assertEquals("13° 34.5678\" W", status("Longitude: "));
+			assertEquals("13° 34.5678' W", status("Longitude: "));
 			onEdt(() -> minutes.setValue(34.99996)); // rounds up to the next whole minute
 			waitFor(() -> !status("Longitude: ").startsWith("13° 34.5678"), "the rounded minutes");
-			assertEquals("13° 35.0000\" W", status("Longitude: "));
+			assertEquals("13° 35.0000' W", status("Longitude: "));
 		}
 	}
 }
