@@ -11,7 +11,7 @@ public abstract class Layer {
 		//index of the layers, the higher, the further up the layer stack
 		private int order = -1;
 		//true, when rendering of the layer has finished
-		boolean done=true; 
+		volatile boolean done=true; 
 		/**
 		 * Implementations must set done to false while drawing and true when finished;
 		 * MapView.isReady depends on it.

@@ -36,6 +36,9 @@ public class MapView {
 	private MapView self;
 
 	private boolean showBackslash=true;
+
+	// render threads draw one after the other, never two into the buffer at once
+	private final Object drawing = new Object();
 	
 	//initialize all data structures/elements
 	public MapView(JPanel panel,BoundingBox bb,int width,int height) {
@@ -66,9 +69,10 @@ public class MapView {
 	public void resize(int width,int height) {
 		this.width = width;
 		this.height=height;
-		// The new buffer starts empty, so the map is drawn again at the current extent.
+		// The new buffer starts empty, so the map is drawn again at the current extent, also while
+		// an earlier rendering is still in progress.
 		this.buffer=new BufferedImage(width,height,BufferedImage.TYPE_INT_RGB);
-		render(viewExtent);
+		renderLayers(viewExtent,true);
 	}
 	
 	//re-renders the map for the given extent
@@ -85,9 +89,6 @@ public class MapView {
 	public void renderLayers(BoundingBox bb,boolean forceRendering) {
 		//only renders when the last rendering is done
 		if(isReady() || forceRendering) {
-			// The buffer is cleared with the graphics' default colour before any layer draws.
-			buffer.getGraphics().fillRect(0,0, buffer.getWidth(null), 
-					buffer.getHeight(null));
 			rendering = true;
 			//apply the new BoundingBox extent before starting the thread
 			applyExtent(bb);
@@ -103,17 +104,20 @@ public class MapView {
 				public void run() {
 				
 				LayerList layers = getLayers(view); 
+					synchronized (view.drawing) {
+					// The buffer is cleared with the graphics' default colour before any layer draws.
+					getBuffer(view).getGraphics().fillRect(0,0, getWidth(view), getHeight(view));
 					//draws every layer from the bottom (default basemap) to the
 					// top 
-					for(int i=(layers.size()-1);i>=0;i--) {
+					for(int i=0;i<layers.size();i++) {
 				
-						// Layers are drawn from the last index down to 0, so index 0 ends up on
-						// top.
+						// Layers are drawn from index 0 up, so the last added ends up on top.
 						layers.getLayer(i).draw(getSelf(view),
 								getBuffer(view).getGraphics(),
 								getViewExtent(view),
 								getWidth(view),
 								getHeight(view));
+					}
 					}
 					
 				}

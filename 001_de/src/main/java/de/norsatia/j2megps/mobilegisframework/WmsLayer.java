@@ -120,7 +120,9 @@ public class WmsLayer extends Layer implements MapListener {
 				}
 				
 				if(owner.isEnabled()) {
-				if(this.owner.getImage()!=null) {
+				// Only an image fetched for this extent is drawn whole; otherwise the crop above
+				// stands.
+				if(this.owner.getImage()!=null && this.owner.getExtent()==this.extent) {
 			//     print pending image
 					this.graphics.drawImage(this.owner.getImage(), 0, 0, null);		
 				} else {
@@ -130,8 +132,7 @@ public class WmsLayer extends Layer implements MapListener {
 				}
 				}
 				
-				// The extent is recorded even when no fetch ran.
-				this.owner.setExtent(this.extent);
+				// The extent stays the one the image was fetched for, so later crops match it.
 				this.layer.setDone(true);
 				canvas.repaintFrame();
 			}

@@ -100,6 +100,9 @@ public class MapImageFetcher extends Thread
         {
             img = null;
             e.printStackTrace();
+            // A body that could not be read is reported by its error.
+            if(b == null)
+                b = e.toString().getBytes();
         }
         finally
         {

@@ -19,7 +19,7 @@ import net.tallabex.apps.wmsclient.j2se.MapCanvas;
 
 /**
  * Job 14: a click on the internal map sets the manual position and shows the marker there, also
- * after the window is enlarged.
+ * after the window is enlarged, and the map's middle is 0, 0.
  */
 public class MapClickTest {
 
@@ -54,6 +54,14 @@ public class MapClickTest {
 		mouse.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		mouse.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		waitFor(() -> Color.RED.equals(mouse.getPixelColor(next.x, next.y)), "the marker at the new size");
+
+		// the map fills the canvas: its middle is 0, 0
+		Point middle = canvas.getLocationOnScreen();
+		middle.translate(canvas.getWidth() / 2, canvas.getHeight() / 2);
+		mouse.mouseMove(middle.x, middle.y);
+		mouse.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		mouse.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> Math.abs(decimal("Latitude")) < 1 && Math.abs(decimal("Longitude")) < 1, "the middle at 0, 0");
 	}
 
 	/** The value of the coordinate's DD.DDDD field, the one that takes a sign. */

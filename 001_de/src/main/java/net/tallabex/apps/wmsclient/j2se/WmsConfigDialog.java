@@ -155,10 +155,9 @@ public class WmsConfigDialog extends JDialog implements MapListener{
     }
     
     public void loadCapabilities(String url){
-      // run() is called directly, so the fetch happens on the calling thread rather than a new
-      // one.
+      // The fetch runs on its own thread, so the window stays responsive while it waits.
       this.capsLoader = new CapabilitiesFetcher(this, url);
-      capsLoader.run();
+      capsLoader.start();
     }
     
     /**
@@ -265,7 +264,8 @@ public class WmsConfigDialog extends JDialog implements MapListener{
 
         AbstractButton button = (AbstractButton) e.getSource();
         
-        if (button.getName().equals("ok")){
+        // Apply needs capabilities, fetched here or given by the map.
+        if (button.getName().equals("ok") && capabilities != null){
           // The version and layer flags are written into the shared capabilities object before it
           // is handed on.
           capabilities.setVersion(WmsConfigDialog.this.versionCombo.
@@ -277,8 +277,8 @@ public class WmsConfigDialog extends JDialog implements MapListener{
           if (paths != null){
             deselectAllLayers();
             for (int i=0; i<paths.length; i++){
-              // Path component 1 is the layer node directly below the root.
-              selectLayer(paths[i].getPathComponent(1).toString());
+              // The last path component is the chosen node: a layer below the root, or the root.
+              selectLayer(paths[i].getLastPathComponent().toString());
             }
             
             handler.setCapabilities(capabilities);

@@ -211,13 +211,12 @@ public class WmsMapPanel
         mapView = new MapView(this, viewRect, 787, 429);
         this.canvas.setMapView(mapView);
 
-        // Layers are added in this order: markers, the marker overlay, then the world image.
-        // MapView draws the last index first, so the world image lies below the markers.
-        mapView.addLayer(drawLayer);
-        mapView.addLayer(drawLayer.getOverlayLayer());
-
+        // Layers are added in this order: world image, markers, then the marker overlay.
         this.worldLayer = new WorldImageLayer();
         mapView.addLayer(worldLayer);
+
+        mapView.addLayer(drawLayer);
+        mapView.addLayer(drawLayer.getOverlayLayer());
     }
 
        /**
@@ -232,8 +231,9 @@ public class WmsMapPanel
                     // toggle which layer is enabled.
                     if(wmsLayer==null){
                          wmsLayer = new de.norsatia.j2megps.mobilegisframework.WmsLayer();
-                         mapView.addLayer(drawLayer.getOverlayLayer());
+                         // The overlay is added again above the WMS layer, so the markers stay on top.
                          mapView.addLayer(wmsLayer);
+                         mapView.addLayer(drawLayer.getOverlayLayer());
 
                         net.tallabex.gis.wms.CapabilitiesFetcher fetcher = new net.tallabex.gis.wms.CapabilitiesFetcher(
                                 this,"default.xml");
@@ -247,12 +247,14 @@ public class WmsMapPanel
                         }
                         
                         
-                    // Every layer the server offers is switched on.
+                    // Every layer the server offers is switched on, once capabilities arrived.
+                    if(capabilities!=null){
                     Vector layers = capabilities.getLayers();
 
                          for(int i = 0;i<layers.size();i++){
                             ((net.tallabex.gis.wms.WmsLayer)layers.elementAt(i)).setEnabled(true);
                         }
+                    }
                     }
                     wmsLayer.setEnabled(true);
                     worldLayer.setEnabled(false);
@@ -356,7 +358,8 @@ public class WmsMapPanel
                 }
                 break;
             case MODE_ZOOM_OUT:
-                if (isDragLargeEnough(selectStartPixel, new ScreenPoint(e.getPoint().x, e.getPoint().y))) {
+                // selectStartPixel is set in mousePressed only for button 1.
+                if (e.getButton() == java.awt.event.MouseEvent.BUTTON1 && isDragLargeEnough(selectStartPixel, new ScreenPoint(e.getPoint().x, e.getPoint().y))) {
                     BoundingBox currentExtent = mapView.getViewExtent();
                     // Zoom out ignores the dragged box. The new extent comes only from the current
                     // extent via inset(40).
@@ -486,9 +489,9 @@ public class WmsMapPanel
 
     public void componentResized(java.awt.event.ComponentEvent e) {
         Component c = e.getComponent();
-        // The map view takes the pixel size of this whole panel. It is then redrawn at the same
-        // extent.
-        mapView.resize(this.getWidth(),this.getHeight());
+        // The map view takes the pixel size of the canvas it is drawn on. It is then redrawn at
+        // the same extent.
+        mapView.resize(canvas.getWidth(),canvas.getHeight());
         mapView.updateExtentFrom(mapView.getViewExtent());
     }
 
@@ -569,7 +572,7 @@ public class WmsMapPanel
                         new WmsConfigDialog(frame,panel,panel.capabilities).show();
                     }
                 }
-                if(b.getName().equals("fullextend")){
+                if(b.getName().equals("fullextend") && panel.capabilities!=null){
                     // Full extent comes from the capabilities, so these must have been loaded.
                     panel.mapView.updateExtentFrom(panel.capabilities.computeBoundingBox());
                     mapView.updateExtentFrom(panel.capabilities.computeBoundingBox());

@@ -4,6 +4,7 @@ import static de.norsatia.gpssimulator.gui.Desktop.await;
 import static de.norsatia.gpssimulator.gui.Desktop.find;
 import static de.norsatia.gpssimulator.gui.Desktop.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
@@ -12,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
+import javax.swing.JTree;
 
 import org.junit.Test;
 
@@ -21,8 +23,10 @@ import net.tallabex.gis.wms.WmsLayer;
 
 /** Job 16: the WMS Config dialog's errors and warnings. */
 public class WmsConfigDialogTest {
+	private WmsCapabilities applied;
 	private final CapabilitiesListener handler = new CapabilitiesListener() {
 		public void setCapabilities(WmsCapabilities caps) {
+			applied = caps;
 		}
 
 		public void onConfigClosed() {
@@ -45,5 +49,19 @@ public class WmsConfigDialogTest {
 				b -> "apply".equals(b.getText())).doClick());
 		await(JDialog.class, d -> "warning".equals(d.getTitle()));
 		assertTrue(water.isEnabled());
+	}
+
+	@Test
+	public void applyNeedsCapabilitiesAndTakesTheRootChosen() throws Exception {
+		onEdt(() -> find(new WmsConfigDialog(new JFrame(), handler, null), JButton.class,
+				b -> "apply".equals(b.getText())).doClick());
+		WmsCapabilities caps = new CapabilitiesParser(null).parse(new FileInputStream("default.xml"));
+		onEdt(() -> {
+			WmsConfigDialog dialog = new WmsConfigDialog(new JFrame(), handler, null);
+			dialog.onResult(caps); // as getCapabilities fills the tree
+			find(dialog, JTree.class, t -> true).setSelectionRow(0);
+			find(dialog, JButton.class, b -> "apply".equals(b.getText())).doClick();
+		});
+		assertSame(caps, applied);
 	}
 }
