@@ -77,5 +77,7 @@ public class LogfileTest {
 		SimulatorFacade.startDeliveryAll();
 		DeliveryManager.getInstance().setDelayMillis(20);
 		waitFor(() -> recorder.said.lastIndexOf(RMC) != recorder.said.indexOf(RMC), "a second pass");
+		DeliveryManager.getInstance().stopCurrent();
+		Thread.sleep(200); // its last batch is sent before the next test listens
 	}
 }
