@@ -2,7 +2,8 @@
  * Stand-in for javax.comm.CommPortIdentifier of the Java Communications API, which no registry
  * serves. The serial ports are the device paths listed, comma separated, in the system property
  * javax.comm.ports (for example both ends of a pseudo-terminal pair made with socat). A port's
- * name is its path, and a port can be open only once at a time.
+ * name is its path, and a port can be open only once at a time; open waits up to its timeout for
+ * the port to be closed.
  */
 package javax.comm;
 

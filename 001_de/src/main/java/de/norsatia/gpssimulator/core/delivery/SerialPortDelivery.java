@@ -74,6 +74,7 @@ public class SerialPortDelivery extends StreamDelivery {
                         SimulatorFacade.getListener().showError(SerialConnection.getPortNames()[portIndex] + " in use!");
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        SimulatorFacade.getListener().showError("I/O Error. Check: " + portName);
                     } catch (UnsupportedCommOperationException e1) {
                         SimulatorFacade.getListener().showError(SerialConnection.getPortNames()[portIndex] + " in use!");
                     }

@@ -37,6 +37,9 @@ public class wmstest implements MapListener{
       caps.join();
     }catch(Exception e){e.printStackTrace();}
     
+    // Without capabilities, whose failure onError or onResult has printed, there is no map to ask for.
+    if (this.caps == null)
+      return;
     Vector layers = this.caps.getLayers();
     
     for (int i=0; i<layers.size(); i++){
