@@ -70,9 +70,9 @@ public class GPSSimulator {
 		DeliveryManager.getInstance().pauseCurrent();
 	}
 
-	static void startComInstance(int portNumber, int baudRateIndex, int flowmode, int dataBits, int stopBits) {
+	static void startComInstance(int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
 		System.out.println("Starting a new COM instance...");
-		new SerialConnection(portNumber, baudRateIndex, flowmode, dataBits, stopBits);
+		new SerialConnection(portIndex, baudIndex, dataBitsIndex, stopBitsIndex, parityIndex);
 	}
 
 	/**
@@ -177,12 +177,12 @@ public class GPSSimulator {
 		DeliveryManager.getInstance().setHost(host, port);
 	}
 	
-	static void setComParameters (int portNumber, int baudRateIndex, int flowmode, int dataBits, int stopBits) {
-		DeliveryManager.getInstance().setParams(portNumber, baudRateIndex, flowmode, dataBits, stopBits);
+	static void setComParameters (int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
+		DeliveryManager.getInstance().setParams(portIndex, baudIndex, dataBitsIndex, stopBitsIndex, parityIndex);
 	}
 
-	static void setTimeOffset (long delay) {
-		DeliveryManager.getInstance().setDelayMillis(delay);
+	static void setDelayMillis (long delayMillis) {
+		DeliveryManager.getInstance().setDelayMillis(delayMillis);
 	}
 	
 	/**

@@ -69,35 +69,35 @@ public class SimulatorFacade {
 	    return SerialConnection.getPortNames();
 	}	
 	
-	public static String[] getSentenceNames() {
+	public static String[] getBaudRateLabels() {
 		return SerialParams.baudRateLabels;
 	}
 	
-	public static int[] getSentenceIds() {
+	public static int[] getBaudRates() {
 		return SerialParams.baudRates;
 	}
 	
-	public static String[] getFormatNames() {
+	public static String[] getDataBitLabels() {
 		return SerialParams.dataBitLabels;
 	}
 	
-	public static int[] getFormatIds() {
+	public static int[] getDataBits() {
 		return SerialParams.dataBits;
 	}
 
-	public static String[] getTypeNames() {
+	public static String[] getParityLabels() {
 		return SerialParams.parityLabels;
 	}
 	
-	public static int[] getTypeIds() {
+	public static int[] getParityModes() {
 		return SerialParams.parityModes;
 	}
 	
-	public static String[] getUnitNames() {
+	public static String[] getStopBitLabels() {
 		return SerialParams.stopBitLabels;
 	}
 	
-	public static int[] getUnitIds() {
+	public static int[] getStopBitModes() {
 		return SerialParams.stopBitModes;
 	}
 
@@ -115,13 +115,13 @@ public class SimulatorFacade {
 	}
 
 	public static void setComParameters
-		(int portNumber, int baudRateIndex, int flowmode, int dataBits, int stopBits) 
+		(int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) 
 	{
-		GPSSimulator.setComParameters(portNumber, baudRateIndex, flowmode, dataBits, stopBits);
+		GPSSimulator.setComParameters(portIndex, baudIndex, dataBitsIndex, stopBitsIndex, parityIndex);
 	}	
 	
-	public static void setTimeOffset(long delay) {
-		GPSSimulator.setTimeOffset(delay);
+	public static void setDelayMillis(long delayMillis) {
+		GPSSimulator.setDelayMillis(delayMillis);
 	}
 
 	public static void setLineFeed(boolean enabled) {
@@ -132,8 +132,8 @@ public class SimulatorFacade {
 		AbstractConnection.setCarriageReturn(enabled);
 	}
 
-	public static void startCom(int portNumber, int baudRateIndex, int flowmode, int dataBits, int stopBits) {
-		GPSSimulator.startComInstance(portNumber, baudRateIndex, flowmode, dataBits, stopBits);
+	public static void startCom(int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
+		GPSSimulator.startComInstance(portIndex, baudIndex, dataBitsIndex, stopBitsIndex, parityIndex);
 		System.out.println("started COM!");
 	}
 	
@@ -175,82 +175,82 @@ public class SimulatorFacade {
 	/**
 	 * These setters pass values straight to NmeaGenerator without any range checks.
 	 */
-	public static void setBaudRate(int index) {
-		NmeaGenerator.setLatDegrees(index);
+	public static void setLatDegrees(int latDegrees) {
+		NmeaGenerator.setLatDegrees(latDegrees);
 	}
 	
-	public static void setDataBits(int index) {
-		NmeaGenerator.setLatMinutes(index);
+	public static void setLatMinutes(int latMinutes) {
+		NmeaGenerator.setLatMinutes(latMinutes);
 	}
 	
-	public static void setStopBits(int index) {
-		NmeaGenerator.setLatMinuteFraction(index);
+	public static void setLatMinuteFraction(int latMinuteFraction) {
+		NmeaGenerator.setLatMinuteFraction(latMinuteFraction);
 	}
 	
-	public static void setDeviceName(String name) {
-		NmeaGenerator.setLatHemisphere(name);
+	public static void setLatHemisphere(String latHemisphere) {
+		NmeaGenerator.setLatHemisphere(latHemisphere);
 	}
 
-	public static void setFlowControl(int mode) {
-		NmeaGenerator.setLonDegrees(mode);
+	public static void setLonDegrees(int lonDegrees) {
+		NmeaGenerator.setLonDegrees(lonDegrees);
 	}
 	
-	public static void setTcpPort(int port) {
-		NmeaGenerator.setLonMinutes(port);
+	public static void setLonMinutes(int lonMinutes) {
+		NmeaGenerator.setLonMinutes(lonMinutes);
 	}
 	
-	public static void setReadTimeout(int timeout) {
-		NmeaGenerator.setLonMinuteFraction(timeout);
+	public static void setLonMinuteFraction(int lonMinuteFraction) {
+		NmeaGenerator.setLonMinuteFraction(lonMinuteFraction);
 	}
 
-	public static void setHost(String host) {
-		NmeaGenerator.setLonHemisphere(host);
+	public static void setLonHemisphere(String lonHemisphere) {
+		NmeaGenerator.setLonHemisphere(lonHemisphere);
 	}
 	
 	/**
 	 * The int is widened to double for the generator.
 	 */
-	public static void setPlaybackSpeed(int speed) {
-		NmeaGenerator.setAltitude((double) speed);
+	public static void setAltitude(int altitude) {
+		NmeaGenerator.setAltitude(altitude);
 	}
 	
-	public static void setInterval(int interval) {
-		NmeaGenerator.setSpeed(interval);
+	public static void setSpeed(int speed) {
+		NmeaGenerator.setSpeed(speed);
 	}
 	
-	public static void setRepeatCount(int counter) {
-		NmeaGenerator.setCourse(counter);
+	public static void setCourse(int course) {
+		NmeaGenerator.setCourse(course);
 	}
 	
-	public static void setLoopCount(int counter) {
-		NmeaGenerator.setSatelliteCount(counter);
+	public static void setSatelliteCount(int satelliteCount) {
+		NmeaGenerator.setSatelliteCount(satelliteCount);
 	}
 	
-	public static void setMaxSatellites(int sats) {
-		NmeaGenerator.setYear(sats);
+	public static void setYear(int year) {
+		NmeaGenerator.setYear(year);
 	}
 
-	public static void setAltitude(int alt) {
-		NmeaGenerator.setMonth(alt);
+	public static void setMonth(int month) {
+		NmeaGenerator.setMonth(month);
 	}
 	
-	public static void setHdop(int hdop) {
-        NmeaGenerator.setDay(hdop);
+	public static void setDay(int day) {
+        NmeaGenerator.setDay(day);
     }
 		
-	public static void setVdop(int vdop) {
-		NmeaGenerator.setHour(vdop);
+	public static void setHour(int hour) {
+		NmeaGenerator.setHour(hour);
 	}
 		
-	public static void setPdop(int pdop) {
-        NmeaGenerator.setMinute(pdop);
+	public static void setMinute(int minute) {
+        NmeaGenerator.setMinute(minute);
     }	
 	
-	public static void setSatelliteCount(int number) {
-		NmeaGenerator.setSecond(number);
+	public static void setSecond(int second) {
+		NmeaGenerator.setSecond(second);
 	} 
 	
-	public static void setLooping(boolean looping) {
-		NmeaGenerator.setUseCurrentTime(looping);
+	public static void setUseCurrentTime(boolean useCurrentTime) {
+		NmeaGenerator.setUseCurrentTime(useCurrentTime);
 	}
 }

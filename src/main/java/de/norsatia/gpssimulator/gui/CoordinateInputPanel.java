@@ -372,18 +372,18 @@ public class CoordinateInputPanel extends JPanel {
         // Only coordType 0 and 1 write anything; each has its own group of facade setters.
         switch (coordType) {
         case 0:
-            SimulatorFacade.setBaudRate(degrees);
-            SimulatorFacade.setDataBits(minutes);
-            SimulatorFacade.setStopBits(fractionOfMinutes);
-            SimulatorFacade.setDeviceName(quadrant);
+            SimulatorFacade.setLatDegrees(degrees);
+            SimulatorFacade.setLatMinutes(minutes);
+            SimulatorFacade.setLatMinuteFraction(fractionOfMinutes);
+            SimulatorFacade.setLatHemisphere(quadrant);
 
             break;
 
         case 1:
-            SimulatorFacade.setFlowControl(degrees);
-            SimulatorFacade.setTcpPort(minutes);
-            SimulatorFacade.setReadTimeout(fractionOfMinutes);
-            SimulatorFacade.setHost(quadrant);
+            SimulatorFacade.setLonDegrees(degrees);
+            SimulatorFacade.setLonMinutes(minutes);
+            SimulatorFacade.setLonMinuteFraction(fractionOfMinutes);
+            SimulatorFacade.setLonHemisphere(quadrant);
 
             break;
 

@@ -50,13 +50,13 @@ public class ForwardInputPanel extends JPanel {
     private JLabel comPortLabel = new JLabel("com port:");
     private JComboBox<String> comPortCombo = new JComboBox<>(SimulatorFacade.getComPorts());
     private JLabel baudrateLabel = new JLabel("baudrate:");
-    private JComboBox<String> baudrateCombo = new JComboBox<>(SimulatorFacade.getSentenceNames());
+    private JComboBox<String> baudrateCombo = new JComboBox<>(SimulatorFacade.getBaudRateLabels());
     private JLabel dataBitsLabel = new JLabel("databits:");
-    private JComboBox<String> dataBitsCombo = new JComboBox<>(SimulatorFacade.getFormatNames());
+    private JComboBox<String> dataBitsCombo = new JComboBox<>(SimulatorFacade.getDataBitLabels());
     private JLabel parityLabel = new JLabel("parity:");
-    private JComboBox<String> parityCombo = new JComboBox<>(SimulatorFacade.getTypeNames());
+    private JComboBox<String> parityCombo = new JComboBox<>(SimulatorFacade.getParityLabels());
     private JLabel stopBitsLabel = new JLabel("stopbits:");
-    private JComboBox<String> stopBitsCombo = new JComboBox<>(SimulatorFacade.getUnitNames());
+    private JComboBox<String> stopBitsCombo = new JComboBox<>(SimulatorFacade.getStopBitLabels());
 
     /**
      * Creates a new ForwardInputPanel object.

@@ -536,7 +536,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
 
         SimulatorFacade.startDeliveryAll();
         // The delay from the output settings is applied after delivery has started.
-        SimulatorFacade.setTimeOffset((long) ratePanel.getDelayMillis());
+        SimulatorFacade.setDelayMillis(ratePanel.getDelayMillis());
 
         startButton.setEnabled(false);
         stopButton.setEnabled(true);

@@ -273,7 +273,7 @@ extends JPanel {
     public void setUseSystemTime(boolean newUseSystemTime) {
         // The two conditions exclude each other, so this is true only when the requested state
         // differs from the box. doClick fires the action listener, so the enabled state and
-        // looping follow as for a user click.
+        // the use of the system time follow as for a user click.
         if ((useSystemTimeBox.isSelected() && ! newUseSystemTime) | (! useSystemTimeBox.isSelected() && newUseSystemTime)) {
             useSystemTimeBox.doClick();
         }
@@ -379,8 +379,8 @@ extends JPanel {
 
             setInputsEnabled(!((JCheckBox)e.getSource()).isSelected());
 
-            // Looping is on exactly when the system time box is selected.
-            SimulatorFacade.setLooping(((JCheckBox)e.getSource()).isSelected());
+            // The system time is used exactly when the box is selected.
+            SimulatorFacade.setUseCurrentTime(((JCheckBox)e.getSource()).isSelected());
         }
     }
 
@@ -395,9 +395,9 @@ extends JPanel {
         public void stateChanged(ChangeEvent e) {
             // The deprecated Date accessors return fields in the JVM default time zone.
             Date tmpDate = (Date)((JSpinner)e.getSource()).getValue();
-            SimulatorFacade.setVdop(tmpDate.getHours());
-            SimulatorFacade.setPdop(tmpDate.getMinutes());
-            SimulatorFacade.setSatelliteCount(tmpDate.getSeconds());
+            SimulatorFacade.setHour(tmpDate.getHours());
+            SimulatorFacade.setMinute(tmpDate.getMinutes());
+            SimulatorFacade.setSecond(tmpDate.getSeconds());
         }
     }
 
@@ -415,15 +415,15 @@ extends JPanel {
             // gives 124 - 100 = 24.
             if (tmpDate.getYear() < 100) {
             // 1900 to 1999
-                SimulatorFacade.setMaxSatellites(tmpDate.getYear());
+                SimulatorFacade.setYear(tmpDate.getYear());
             } else {
             // 2000 and later
-                SimulatorFacade.setMaxSatellites(tmpDate.getYear() - 100);
+                SimulatorFacade.setYear(tmpDate.getYear() - 100);
             }
             // getMonth is 0-based; adding 1 gives 1 to 12.
-            SimulatorFacade.setAltitude(tmpDate.getMonth() + 1);
+            SimulatorFacade.setMonth(tmpDate.getMonth() + 1);
             // getDate is the day of the month, 1 to 31.
-            SimulatorFacade.setHdop(tmpDate.getDate());
+            SimulatorFacade.setDay(tmpDate.getDate());
         }
     }
 
@@ -436,7 +436,7 @@ extends JPanel {
 
 
         public void stateChanged(ChangeEvent e) {
-            SimulatorFacade.setLoopCount(((Integer)((JSpinner)e.getSource()).getValue()).intValue());
+            SimulatorFacade.setSatelliteCount(((Integer)((JSpinner)e.getSource()).getValue()).intValue());
         }
     }
 
@@ -449,7 +449,7 @@ extends JPanel {
 
 
         public void stateChanged(ChangeEvent e) {
-            SimulatorFacade.setRepeatCount(((Integer)((JSpinner)e.getSource()).getValue()).intValue());
+            SimulatorFacade.setCourse(((Integer)((JSpinner)e.getSource()).getValue()).intValue());
         }
     }
 
@@ -462,16 +462,16 @@ extends JPanel {
 
 
         public void stateChanged(ChangeEvent e) {
-            Integer tmpAlt = (Integer)((JSpinner)e.getSource()).getValue();
-            // tmpAlt holds the spinner value in the unit shown. In imperial mode it is converted
+            Integer tmpSpeed = (Integer)((JSpinner)e.getSource()).getValue();
+            // tmpSpeed holds the spinner value in the unit shown. In imperial mode it is converted
             // from mph to m/s first, e.g. 10 mph gives about 4.
             if (isMetric(ManualInputPanel.this)) {
                 // set speed in m/s...
-                SimulatorFacade.setInterval(tmpAlt.intValue());
+                SimulatorFacade.setSpeed(tmpSpeed.intValue());
             } else {
                 // convert speed value to m/s and then set it...
-                int speedInt = (int)FixedMath.truncate(Units.mphToMetersPerSecond(FixedMath.toFixed(tmpAlt.intValue())));
-                SimulatorFacade.setInterval(speedInt);
+                int speedInt = (int)FixedMath.truncate(Units.mphToMetersPerSecond(FixedMath.toFixed(tmpSpeed.intValue())));
+                SimulatorFacade.setSpeed(speedInt);
             }
         }
     }
@@ -490,11 +490,11 @@ extends JPanel {
             // about 30.
             if (isMetric(ManualInputPanel.this)) {
                 // set altitude in metres...
-                SimulatorFacade.setPlaybackSpeed(tmpAlt.intValue());
+                SimulatorFacade.setAltitude(tmpAlt.intValue());
             } else {
                 // convert altitude value to metres and then set it...
                 int heightInt = (int)FixedMath.truncate(Units.feetToMeters(FixedMath.toFixed(tmpAlt.intValue())));
-                SimulatorFacade.setPlaybackSpeed(heightInt);
+                SimulatorFacade.setAltitude(heightInt);
             }
         }
     }

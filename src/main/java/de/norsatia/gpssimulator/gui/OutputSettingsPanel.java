@@ -110,13 +110,13 @@ public class OutputSettingsPanel extends JPanel {
         comPortLabel = new JLabel("com port:");
         comPortCombo = new JComboBox<String>(SimulatorFacade.getComPorts());
         baudrateLabel = new JLabel("baudrate:");
-        baudrateCombo = new JComboBox<String>(SimulatorFacade.getSentenceNames());
+        baudrateCombo = new JComboBox<String>(SimulatorFacade.getBaudRateLabels());
         dataBitsLabel = new JLabel("databits:");
-        dataBitsCombo = new JComboBox<String>(SimulatorFacade.getFormatNames());
+        dataBitsCombo = new JComboBox<String>(SimulatorFacade.getDataBitLabels());
         parityLabel = new JLabel("parity:");
-        parityCombo = new JComboBox<String>(SimulatorFacade.getTypeNames());
+        parityCombo = new JComboBox<String>(SimulatorFacade.getParityLabels());
         stopBitsLabel = new JLabel("stopbits:");
-        stopBitsCombo = new JComboBox<String>(SimulatorFacade.getUnitNames());
+        stopBitsCombo = new JComboBox<String>(SimulatorFacade.getStopBitLabels());
 
         // setting default values
         baudrateCombo.setSelectedIndex(2);
@@ -359,7 +359,7 @@ public class OutputSettingsPanel extends JPanel {
             // Keeps the field and the facade in step. The cast holds because the model was built
             // from int values.
             owner.delayMillis = ((Integer) owner.delaySpinner.getValue()).intValue();
-            SimulatorFacade.setTimeOffset(owner.delayMillis);
+            SimulatorFacade.setDelayMillis(owner.delayMillis);
         }
     }
 

@@ -39,10 +39,10 @@ public class SerialConnection extends AbstractConnection {
 		// choosePortName() prompts only when this entry is null.
 		portName = SimulatorFacade.getComPorts()[portIndex];
 
-		baudRate = SimulatorFacade.getSentenceIds()[baudIndex];
-		dataBits = SimulatorFacade.getFormatIds()[dataBitsIndex];
-		stopBits = SimulatorFacade.getUnitIds()[stopBitsIndex];
-		parity = SimulatorFacade.getTypeIds()[parityIndex];
+		baudRate = SimulatorFacade.getBaudRates()[baudIndex];
+		dataBits = SimulatorFacade.getDataBits()[dataBitsIndex];
+		stopBits = SimulatorFacade.getStopBitModes()[stopBitsIndex];
+		parity = SimulatorFacade.getParityModes()[parityIndex];
 
 		// Must run before open(), which looks the port up by name.
 		choosePortName();
