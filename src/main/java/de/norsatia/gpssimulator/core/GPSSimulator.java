@@ -169,16 +169,16 @@ public class GPSSimulator {
 		}
 	}
 	
-	static void resumeDelivery() {
-		DeliveryManager.getInstance().setIdle();
+	static void setSimulatedSource() {
+		DeliveryManager.getInstance().setSimulatedSource();
 	}
 	
 	static void configureDelivery(String host, int port) {
-		DeliveryManager.getInstance().setHost(host, port);
+		DeliveryManager.getInstance().setSocketSource(host, port);
 	}
 	
 	static void setComParameters (int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
-		DeliveryManager.getInstance().setParams(portIndex, baudIndex, dataBitsIndex, stopBitsIndex, parityIndex);
+		DeliveryManager.getInstance().setSerialSource(portIndex, baudIndex, dataBitsIndex, stopBitsIndex, parityIndex);
 	}
 
 	static void setDelayMillis (long delayMillis) {

@@ -102,8 +102,8 @@ public class SimulatorFacade {
 	}
 
 	
-	public static void resumeDelivery() {
-		GPSSimulator.resumeDelivery();
+	public static void setSimulatedSource() {
+		GPSSimulator.setSimulatedSource();
 	}
 	
 	public static String loadLogFile(File logfile, boolean repeating) {

@@ -500,7 +500,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                 if (button == manualRadio) {
                     // Fixes
                     System.out.println("enabled fix numerical");
-                    SimulatorFacade.resumeDelivery();
+                    SimulatorFacade.setSimulatedSource();
                 }
 
                 if (button == logfileRadio) {

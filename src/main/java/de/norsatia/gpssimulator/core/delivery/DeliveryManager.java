@@ -23,14 +23,14 @@ public class DeliveryManager {
 	private static byte mode = 0;
 
 	private File file;
-	private boolean append;
+	private boolean loop;
 	private String host;
 	private int port;
-	private int pointCount;
-	private int lapCount;
-	private int spacing;
-	private int jitter;
-	private int seed;
+	private int portIndex;
+	private int baudIndex;
+	private int dataBitsIndex;
+	private int stopBitsIndex;
+	private int parityIndex;
 
 	private DeliveryThread worker = null;
 	private Vector listeners = null;
@@ -53,12 +53,12 @@ public class DeliveryManager {
 	}
 
 	/**
-	 * set the delivery mode (0 idle, 1 file, 2 simulator, 3 socket). Note that
+	 * set the delivery mode (0 simulated position, 1 file, 2 serial port, 3 socket). Note that
 	 * with this method it is not possible to set mode parameters. Use the
 	 * setters for mode parameters.
 	 * 
 	 * @see #setFileSource(File, boolean)
-	 * @see #setParams(int, int, int, int, int)
+	 * @see #setSerialSource(int, int, int, int, int)
 	 */
 	public void setMode(byte newMode) {
 		// Only the values 0 to 3 have a case in start().
@@ -66,9 +66,9 @@ public class DeliveryManager {
 	}
 
 	/**
-	 * set the delivery mode to idle
+	 * set the delivery mode to the simulated position
 	 */
-	public void setIdle() {
+	public void setSimulatedSource() {
 		setMode((byte) 0);
 	}
 
@@ -77,11 +77,11 @@ public class DeliveryManager {
 	 * 
 	 * @param file must be a list of valid NMEA 0183 sentences
 	 */
-	public void setFileSource(File file, boolean append) {
+	public void setFileSource(File file, boolean loop) {
 		// The mode is set before the parameters are stored; start() reads both.
 		setMode((byte) 1);
 		this.file = file;
-		this.append = append;
+		this.loop = loop;
 	}
 
 	/**
@@ -90,25 +90,25 @@ public class DeliveryManager {
 	 * @param host host to read from
 	 * @param port port to read from
 	 */
-	public void setHost(String host, int port) {
+	public void setSocketSource(String host, int port) {
 		setMode((byte) 3);
 		this.host = host;
 		this.port = port;
 	}
 
 	/**
-	 * set the delivery mode to simulator
+	 * set the delivery mode to serial port
 	 * 
-	 * @param points number of points to simulate
-	 * @param lap to be used for lap simulation
+	 * @param portIndex index of the port to read from
+	 * @param baudIndex index into the serial parameter tables, as the following ones
 	 */
-	public void setParams(int points, int lap, int spacing, int jitter, int seed) {
+	public void setSerialSource(int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
 		setMode((byte) 2);
-		this.pointCount = points;
-		this.lapCount = lap;
-		this.spacing = spacing;
-		this.jitter = jitter;
-		this.seed = seed;
+		this.portIndex = portIndex;
+		this.baudIndex = baudIndex;
+		this.dataBitsIndex = dataBitsIndex;
+		this.stopBitsIndex = stopBitsIndex;
+		this.parityIndex = parityIndex;
 	}
 
 	/**
@@ -134,15 +134,15 @@ public class DeliveryManager {
 		stopCurrent();
 
 		switch (mode) {
-		case 0: // MODE_IDLE
+		case 0: // MODE_SIMULATED
 			worker = new SimulatedDelivery(listeners);
 			break;
 		case 1: // MODE_FILE
-			worker = new FileDelivery(listeners, file, append);
+			worker = new FileDelivery(listeners, file, loop);
 			break;
-		case 2: // MODE_SIMULATOR
-			worker = new SerialPortDelivery(listeners, pointCount, lapCount, spacing,
-					jitter, seed);
+		case 2: // MODE_SERIAL_PORT
+			worker = new SerialPortDelivery(listeners, portIndex, baudIndex, dataBitsIndex,
+					stopBitsIndex, parityIndex);
 			break;
 		case 3: // MODE_SOCKET
 			System.out.println("1"+host+":"+port);

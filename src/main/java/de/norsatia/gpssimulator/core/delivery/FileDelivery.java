@@ -30,8 +30,8 @@ public class FileDelivery extends DeliveryThread {
     private final int maxSkippedLines = 15;
     private int skippedLines = 0;
 
-    public FileDelivery(Vector myServers, File file, boolean loop) {
-        super(myServers);
+    public FileDelivery(Vector listeners, File file, boolean loop) {
+        super(listeners);
         this.file = file;
         this.loop = loop;
         System.out.println (file.toString() + " " + loop);

@@ -31,8 +31,8 @@ public class SerialPortDelivery extends StreamDelivery {
     private int parityIndex;
     private SerialPort port = null;
 
-    public SerialPortDelivery(Vector myServers, int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
-        super(myServers);
+    public SerialPortDelivery(Vector listeners, int portIndex, int baudIndex, int dataBitsIndex, int stopBitsIndex, int parityIndex) {
+        super(listeners);
         this.portIndex = portIndex;
         this.baudIndex = baudIndex;
         this.dataBitsIndex = dataBitsIndex;

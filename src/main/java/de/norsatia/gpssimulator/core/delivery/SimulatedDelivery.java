@@ -7,8 +7,8 @@ import java.util.Vector;
  * String-Arrays and supplies these to the DeliveryServers.
  */
 public class SimulatedDelivery extends DeliveryThread {
-    public SimulatedDelivery(Vector myServers) {
-        super(myServers);
+    public SimulatedDelivery(Vector listeners) {
+        super(listeners);
     }
 
     /**

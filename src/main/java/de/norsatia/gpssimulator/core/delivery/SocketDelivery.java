@@ -17,8 +17,8 @@ public class SocketDelivery extends StreamDelivery {
     private String host = "";
     private int port = 0;
 
-    public SocketDelivery(Vector myServers, String host, int port) {
-        super(myServers);
+    public SocketDelivery(Vector listeners, String host, int port) {
+        super(listeners);
         this.host = host;
         this.port = port;
         // Connecting in the constructor sets the shared reader.

@@ -16,8 +16,8 @@ public abstract class StreamDelivery extends DeliveryThread {
      */
     protected BufferedReader reader = null;
 
-    public StreamDelivery(Vector myServers) {
-        super(myServers);
+    public StreamDelivery(Vector listeners) {
+        super(listeners);
         setDelayMillis(0);
     }
 
