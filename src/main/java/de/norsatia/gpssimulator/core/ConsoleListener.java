@@ -18,17 +18,17 @@ public class ConsoleListener implements SimulatorListener {
 	/**
 	 * Reported at the end of a logfile or a forwarded stream: delivery stops.
 	 */
-	public void clearOutput() {
+	public void stopSimulation() {
 		SimulatorFacade.stopDeliveryAll();
 		System.out.println("[STOPPED]");
 	}
 
 	public void notifyStopped() {
-		clearOutput();
+		stopSimulation();
 		System.out.println("The trial time is over, so the delivery has been stopped.");
 	}
 
-	public void setDevices(String[] sentences) {
+	public void showSentences(String[] sentences) {
 		for (int i = 0; i < sentences.length; i++)
 			System.out.println(sentences[i]);
 	}
@@ -40,7 +40,7 @@ public class ConsoleListener implements SimulatorListener {
 		System.out.println(text);
 	}
 
-	public void setProgress(int clients) {
+	public void setClientCount(int clients) {
 		System.out.println("Clients: " + clients);
 	}
 }

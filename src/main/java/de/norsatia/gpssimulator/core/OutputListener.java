@@ -1,10 +1,10 @@
 package de.norsatia.gpssimulator.core;
 
 /**
- * Receives a list of items and a text to display.
+ * Receives the sentences to send, a batch or a single one.
  */
 public interface OutputListener {
 
-	public void setItems(String[] items);
-	public void setText(String text);
+	public void sendSentences(String[] sentences);
+	public void sendSentence(String sentence);
 }

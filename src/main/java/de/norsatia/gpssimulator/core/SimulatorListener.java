@@ -3,15 +3,15 @@ package de.norsatia.gpssimulator.core;
 import de.norsatia.gpslib.core.NmeaBase;
 
 /**
- * Callbacks the core uses to report messages, status, progress and sentences.
+ * Callbacks the core uses to report messages, status, client counts and sentences.
  */
 public interface SimulatorListener {
 	void showMessage(String message);
 	void showError(String message);
-	void clearOutput();
+	void stopSimulation();
 	void notifyStopped();
-	void setDevices(String[] items);
+	void showSentences(String[] sentences);
 	void showSentence(NmeaBase sentence);
 	void showStatus(String text);
-	void setProgress(int percent);
+	void setClientCount(int clients);
 }

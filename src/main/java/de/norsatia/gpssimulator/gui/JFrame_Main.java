@@ -156,8 +156,8 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
     }
 
     /**
-     * Order matters: buildLayout creates nmeaToggle, which the dialog takes. clearOutput and
-     * setDevices then use nmeaMonitor.
+     * Order matters: buildLayout creates nmeaToggle, which the dialog takes. stopSimulation and
+     * showSentences then use nmeaMonitor.
      */
     public void initialize()
     {
@@ -446,7 +446,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
     }
 
     /**
-     * Output toggles are locked while a simulation runs and unlocked by clearOutput.
+     * Output toggles are locked while a simulation runs and unlocked by stopSimulation.
      */
     private void setOutputsEnabled(boolean enable) {
         comToggle.setEnabled(enable);
@@ -557,7 +557,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
      * Counterpart of startSimulation. It stops all delivery, unlocks the controls and marks the
      * stop in the NMEA monitor.
      */
-    public void clearOutput() {
+    public void stopSimulation() {
         SimulatorFacade.stopDeliveryAll();
 
         startButton.setEnabled(true);
@@ -583,7 +583,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
      * opens the registration dialog in mode 1.
      */
     public void notifyStopped() {
-        clearOutput();
+        stopSimulation();
 
         new RegistrationDialog(registerButton, (byte) 1).setVisible(true);
     }
@@ -594,11 +594,11 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
     }
 
     /**
-     * Each device name is appended to the NMEA monitor, not to a status field.
+     * Each sentence is appended to the NMEA monitor, not to a status field.
      */
-    public void setDevices(String[] list) {
-        for (int i = 0; i < list.length; i++) {
-            nmeaMonitor.appendOutput(list[i]);
+    public void showSentences(String[] sentences) {
+        for (int i = 0; i < sentences.length; i++) {
+            nmeaMonitor.appendOutput(sentences[i]);
         }
     }
 
@@ -758,11 +758,8 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
      */
     JLabel registeredLabel = new JLabel();
 
-    /**
-     * The counter is shown as the number of clients.
-     */
-    public void setProgress(int counter) {
-        clientsLabel.setText(Integer.toString(counter));
+    public void setClientCount(int clients) {
+        clientsLabel.setText(Integer.toString(clients));
     }
 
     public void showStatus(String text) {
@@ -816,7 +813,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
     class ActionListener_Stop implements ActionListener {
 
         public void actionPerformed(ActionEvent e) {
-            clearOutput();
+            stopSimulation();
         }
     }
 

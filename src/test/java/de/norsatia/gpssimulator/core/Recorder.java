@@ -18,7 +18,7 @@ public class Recorder implements SimulatorListener {
 		said.add("error: " + message);
 	}
 
-	public void clearOutput() {
+	public void stopSimulation() {
 		said.add("stopped");
 	}
 
@@ -26,9 +26,9 @@ public class Recorder implements SimulatorListener {
 		said.add("trial over");
 	}
 
-	public void setDevices(String[] items) {
-		for (String item : items)
-			said.add(item);
+	public void showSentences(String[] sentences) {
+		for (String sentence : sentences)
+			said.add(sentence);
 	}
 
 	public void showSentence(NmeaBase sentence) {
@@ -38,8 +38,8 @@ public class Recorder implements SimulatorListener {
 		said.add("log: " + text);
 	}
 
-	public void setProgress(int percent) {
-		said.add("clients: " + percent);
+	public void setClientCount(int clients) {
+		said.add("clients: " + clients);
 	}
 
 	public void waitFor(String entry) throws InterruptedException {

@@ -23,15 +23,15 @@ public abstract class AbstractConnection implements OutputListener {
 		DeliveryManager.getInstance().addListener(this);
 	}
 
-	public void setItems(String[] items) {
+	public void sendSentences(String[] sentences) {
 
 		// Nothing is written until a subclass has set output. A null array is ignored.
-		if (output == null || items == null)
+		if (output == null || sentences == null)
 			return;
 
 		try {
-			for (int i = 0; i < items.length; ++i) {
-				output.write(items[i].getBytes());
+			for (int i = 0; i < sentences.length; ++i) {
+				output.write(sentences[i].getBytes());
 				writeLineEnd();
 				// Flushing after every sentence sends each line to the client at once instead of
 				// holding back the whole batch.
@@ -40,19 +40,19 @@ public abstract class AbstractConnection implements OutputListener {
 		} catch (IOException e) {
 			System.err.println("Connector: " + e);
 			System.err.println("removing this client from delivery!");
-			// The first failed write removes this connection and closes it, so the remaining items
-			// of the batch are dropped.
+			// The first failed write removes this connection and closes it, so the remaining
+			// sentences of the batch are dropped.
 			disconnect();
 		}
 	}
 
-	public void setText(String text) {
+	public void sendSentence(String sentence) {
 
-		if(output==null || text==null)
+		if(output==null || sentence==null)
 			return;
 
 		try {
-			output.write(text.getBytes());
+			output.write(sentence.getBytes());
 			writeLineEnd();
 			output.flush();
 

@@ -21,7 +21,7 @@ public class BluetoothClient extends AbstractConnection {
 		SimulatorFacade.getListener().showStatus("Bluetooth: Client connected.");
 		// The shared count is raised before the stream opens; a client whose output fails to
 		// open is disconnected again.
-		SimulatorFacade.getListener().setProgress(++clientCount);
+		SimulatorFacade.getListener().setClientCount(++clientCount);
 
 		try {
 			output = new DataOutputStream(connection.openDataOutputStream());
@@ -35,7 +35,7 @@ public class BluetoothClient extends AbstractConnection {
 	public void close() {
 		SimulatorFacade.getListener().showStatus("Bluetooth: Client disconnected!");
 		// Lowered before closing, so the count changes even if closing throws.
-		SimulatorFacade.getListener().setProgress(--clientCount);
+		SimulatorFacade.getListener().setClientCount(--clientCount);
 		
 		try {
 			if (output != null) 

@@ -21,7 +21,7 @@ public class TcpClient extends AbstractConnection {
 				"TCP/IP: " + socket.getInetAddress().getHostAddress()
 						+ " connected.");
 		// Counted even if getOutputStream fails below.
-		SimulatorFacade.getListener().setProgress(++clientCount);
+		SimulatorFacade.getListener().setClientCount(++clientCount);
 
 		try {
 			output = new DataOutputStream(socket.getOutputStream());
@@ -37,7 +37,7 @@ public class TcpClient extends AbstractConnection {
 					"TCP/IP: " + socket.getInetAddress().getHostAddress()
 							+ " disconnected!");
 			// Lowered before the streams close, so the count changes even if closing throws.
-			SimulatorFacade.getListener().setProgress(--clientCount);
+			SimulatorFacade.getListener().setClientCount(--clientCount);
 			
 			output.close();
 			socket.close();

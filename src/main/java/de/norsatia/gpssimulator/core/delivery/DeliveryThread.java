@@ -61,11 +61,11 @@ public abstract class DeliveryThread extends Thread {
 		
 		// Backwards, since a listener whose write fails removes itself during this loop.
 		for (int i = listeners.size() - 1; i >= 0; --i) {
-			((OutputListener) listeners.get(i)).setItems(sentences);
+			((OutputListener) listeners.get(i)).sendSentences(sentences);
 		}
 
 		// The UI gets the whole batch once, then each sentence parsed one by one.
-		SimulatorFacade.getListener().setDevices(sentences);
+		SimulatorFacade.getListener().showSentences(sentences);
 		
 		for(int i=0;i<sentences.length;++i)
 			SimulatorFacade.getListener().showSentence(NmeaParser.parse(sentences[i]));
@@ -79,10 +79,10 @@ public abstract class DeliveryThread extends Thread {
 			return;
 
 		for (int i = listeners.size() - 1; i >= 0; --i) {
-			((OutputListener) listeners.get(i)).setText(sentence);
+			((OutputListener) listeners.get(i)).sendSentence(sentence);
 		}
 
-		SimulatorFacade.getListener().setDevices(new String[] { sentence });
+		SimulatorFacade.getListener().showSentences(new String[] { sentence });
 		SimulatorFacade.getListener().showSentence(NmeaParser.parse(sentence));
 	}
 

@@ -95,7 +95,7 @@ public class FileDelivery extends DeliveryThread {
                     // batches.
                     if (skippedLines > maxSkippedLines) {
                         setPaused (true);
-                        SimulatorFacade.getListener().clearOutput();
+                        SimulatorFacade.getListener().stopSimulation();
                         SimulatorFacade.getListener().showError("Please check your Logfile!\n" +
                             "\n" +
                             "It may be corrupt because the first 15 lines did not contain position data.");
@@ -113,7 +113,7 @@ public class FileDelivery extends DeliveryThread {
                     } else {
                         setPaused(true);
                         reader.close();
-                        SimulatorFacade.getListener().clearOutput();
+                        SimulatorFacade.getListener().stopSimulation();
                         SimulatorFacade.getListener().showMessage("Reached end of file! The simulation has been stopped.\n" +
                             "You can also start over now.");
                         

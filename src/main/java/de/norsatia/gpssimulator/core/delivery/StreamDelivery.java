@@ -56,7 +56,7 @@ public abstract class StreamDelivery extends DeliveryThread {
         if (line != null)
             return;
         setStopRequested(true);
-        SimulatorFacade.getListener().clearOutput();
+        SimulatorFacade.getListener().stopSimulation();
         SimulatorFacade.getListener().showMessage("Nothing more to read from forwarded device!");
     }
 }
