@@ -73,9 +73,9 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
     private MapInputPanel mapPanel = null;
     private LogfileInputPanel logfilePanel = null;
     private ForwardInputPanel forwardPanel = null;
-    private MappedWaypointPanel manualPanel = null;
-    private OutputSettingsPanel ratePanel = null;
-    private ProgramSettingsPanel consolePanel = null;
+    private MappedWaypointPanel mappedWaypointPanel = null;
+    private OutputSettingsPanel outputSettingsPanel = null;
+    private ProgramSettingsPanel programSettingsPanel = null;
 
     private ImageIcon logoIcon = null;
     private ImageIcon fixIcon = null;
@@ -296,11 +296,11 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
         mapPanel = new MapInputPanel(this);
         logfilePanel = new LogfileInputPanel();
         forwardPanel = new ForwardInputPanel();
-        manualPanel = new MappedWaypointPanel();
-        // The output settings in ratePanel feed the COM, TCP/IP and Bluetooth toggles and the
-        // delay used on start.
-        ratePanel = new OutputSettingsPanel();
-        consolePanel = new ProgramSettingsPanel();
+        mappedWaypointPanel = new MappedWaypointPanel();
+        // The output settings feed the COM, TCP/IP and Bluetooth toggles and the delay used on
+        // start.
+        outputSettingsPanel = new OutputSettingsPanel();
+        programSettingsPanel = new ProgramSettingsPanel();
 
         // Default values of the manual input
         locationPanel.setHeight(new Integer(2000));
@@ -322,9 +322,9 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
         tabs.addTab(forwardPanel.getName(), waypointForwardIcon, forwardPanel);
 
         // The various output modes
-        tabs.addTab(ratePanel.getName(), null, ratePanel);
+        tabs.addTab(outputSettingsPanel.getName(), null, outputSettingsPanel);
         // The settings are last...
-        tabs.addTab(consolePanel.getName(), logoIcon, consolePanel);
+        tabs.addTab(programSettingsPanel.getName(), logoIcon, programSettingsPanel);
     }
 
     private void buildStatusBar() {
@@ -383,7 +383,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
             registerButton.setSize(buttonDimension);
             registerButton.setMinimumSize(buttonDimension);
             registerButton.setMaximumSize(buttonDimension);
-            registerButton.addActionListener(new ActionListener_SerialInput());
+            registerButton.addActionListener(new ActionListener_Register());
             registerPanel.add(registerButton);
 
             // Licensed copies show the licensee instead of the register button
@@ -536,7 +536,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
 
         SimulatorFacade.startDeliveryAll();
         // The delay from the output settings is applied after delivery has started.
-        SimulatorFacade.setDelayMillis(ratePanel.getDelayMillis());
+        SimulatorFacade.setDelayMillis(outputSettingsPanel.getDelayMillis());
 
         startButton.setEnabled(false);
         stopButton.setEnabled(true);
@@ -544,7 +544,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
         // Disable changing of panel settings
         logfilePanel.enable(false);
         forwardPanel.enable(false);
-        ratePanel.enable(false);
+        outputSettingsPanel.enable(false);
 
         // Disable outputs
         setOutputsEnabled(false);
@@ -566,7 +566,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
         // Enable changing of panel settings
         logfilePanel.enable(true);
         forwardPanel.enable(true);
-        ratePanel.enable(true);
+        outputSettingsPanel.enable(true);
 
         // Enable outputs
         setOutputsEnabled(true);
@@ -763,7 +763,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
     }
 
     public void showStatus(String text) {
-        consolePanel.appendLog(text);
+        programSettingsPanel.appendLog(text);
     }
 
     /**
@@ -832,11 +832,11 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
             if (event.getSource() instanceof JToggleButton) {
                 JToggleButton source = (JToggleButton) event.getSource();
                 if (source.isSelected()) {
-                    SimulatorFacade.startCom(ratePanel.getComPortIndex(),
-                            ratePanel.getBaudrateIndex(),
-                            ratePanel.getDataBitsIndex(),
-                            ratePanel.getStopBitsIndex(),
-                            ratePanel.getParityIndex());
+                    SimulatorFacade.startCom(outputSettingsPanel.getComPortIndex(),
+                            outputSettingsPanel.getBaudrateIndex(),
+                            outputSettingsPanel.getDataBitsIndex(),
+                            outputSettingsPanel.getStopBitsIndex(),
+                            outputSettingsPanel.getParityIndex());
                     startButton.setEnabled(true);
                 } else {
                     SimulatorFacade.stopCom();
@@ -857,7 +857,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                 if (source.isSelected()) {
                     // The TCP port comes from the output settings. Start is enabled only when the
                     // toggle is switched on.
-                    SimulatorFacade.startTcp(ratePanel.getPort());
+                    SimulatorFacade.startTcp(outputSettingsPanel.getPort());
                     startButton.setEnabled(true);
                 } else {
                     SimulatorFacade.stopTcp();
@@ -877,7 +877,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
                 JToggleButton source = (JToggleButton) event.getSource();
                 if (source.isSelected()) {
                     // The Bluetooth service name comes from the output settings.
-                    SimulatorFacade.startBluetooth(ratePanel.getServiceName());
+                    SimulatorFacade.startBluetooth(outputSettingsPanel.getServiceName());
                     startButton.setEnabled(true);
                 } else {
                     SimulatorFacade.stopBluetooth();
@@ -886,7 +886,7 @@ public class JFrame_Main extends JFrame implements SimulatorListener {
         }
     }
 
-    class ActionListener_SerialInput implements ActionListener {
+    class ActionListener_Register implements ActionListener {
 
         public void actionPerformed(ActionEvent e) {
             JFrame_Main.this.showRegisterDialog();

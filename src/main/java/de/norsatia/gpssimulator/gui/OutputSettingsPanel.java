@@ -200,10 +200,10 @@ public class OutputSettingsPanel extends JPanel {
 
         lfOnlyRadio = new JRadioButton("Line Feed Only");
         lfOnlyRadio.setSelected(true);
-        lfOnlyRadio.addActionListener(new AbstractAction_JRadioButton_lr_cr());
+        lfOnlyRadio.addActionListener(new AbstractAction_JRadioButton_lf_cr());
 
         crOnlyRadio = new JRadioButton("Carriage Return Only");
-        crOnlyRadio.addActionListener(new AbstractAction_JRadioButton_lr_cr());
+        crOnlyRadio.addActionListener(new AbstractAction_JRadioButton_lf_cr());
         crOnlyRadio.setSelected(false);
 
         lineBreakGroup = new ButtonGroup();
@@ -363,7 +363,7 @@ public class OutputSettingsPanel extends JPanel {
         }
     }
 
-    class AbstractAction_JRadioButton_lr_cr extends AbstractAction {
+    class AbstractAction_JRadioButton_lf_cr extends AbstractAction {
         public void actionPerformed(ActionEvent e) {
             applyLineEndings();
         }
