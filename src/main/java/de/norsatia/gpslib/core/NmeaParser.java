@@ -350,23 +350,23 @@ public class NmeaParser {
 			num -= 1;
 		}
 		// ende ermitteln
-		int feldEnd = pos;
-		while (feldEnd < end && s.charAt(feldEnd) != ','
-				&& s.charAt(feldEnd) != '*') {
-			feldEnd += 1;
+		int fieldEnd = pos;
+		while (fieldEnd < end && s.charAt(fieldEnd) != ','
+				&& s.charAt(fieldEnd) != '*') {
+			fieldEnd += 1;
 		}
-		return s.substring(pos, feldEnd);
+		return s.substring(pos, fieldEnd);
 	}
 
 	/**
 	 * Accepts NMEA ddmm.mmmm together with a hemisphere letter, or "deg:min". In the colon form
 	 * the letter is ignored and the sign comes from the degrees.
 	 */
-	private static Coordinate parseCoordinate(String data, String mask)
+	private static Coordinate parseCoordinate(String data, String hemisphere)
 			throws Exception {
 		Coordinate thisCoordinate = null;
 		if (data.indexOf(':') == -1) {
-			thisCoordinate = new Coordinate(parseScaled(data), mask);
+			thisCoordinate = new Coordinate(parseScaled(data), hemisphere);
 		} else {
 			// get degrees and minutes and turn into proper coordinates
 			long degrees = FixedMath.parseFixed(data.substring(0, data
@@ -388,16 +388,16 @@ public class NmeaParser {
 	 * Turns ddmm.mmmm into degrees: 4916.45 / 100 = 49.1645, then 49 + 16.45 / 60 = 49.27417.
 	 */
 	private static long parseScaled(String value) {
-		long scaledVlue = FixedMath.divide(FixedMath.parseFixed(value),
+		long scaledValue = FixedMath.divide(FixedMath.parseFixed(value),
 				hundred);
-		int intdiffValue = (int) FixedMath.truncate(scaledVlue);
+		int wholeDegrees = (int) FixedMath.truncate(scaledValue);
 		// Keeps the whole part from exceeding the scaled value.
-		if (FixedMath.toFixed(intdiffValue) > scaledVlue) {
-			intdiffValue--;
+		if (FixedMath.toFixed(wholeDegrees) > scaledValue) {
+			wholeDegrees--;
 		}
 		return FixedMath.add(FixedMath.divide(FixedMath.multiply(FixedMath
-				.subtract(scaledVlue, FixedMath.toFixed(intdiffValue)), 
-				hundred),sixty),FixedMath.toFixed(intdiffValue));
+				.subtract(scaledValue, FixedMath.toFixed(wholeDegrees)), 
+				hundred),sixty),FixedMath.toFixed(wholeDegrees));
 	}
 
 	

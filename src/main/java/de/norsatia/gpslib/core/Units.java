@@ -196,17 +196,17 @@ public class Units {
 		long minutes = FixedMath.multiply(FixedMath.subtract(value, degrees),
 				sixty);
 
-		long minutes2 = FixedMath.snapToWhole(minutes);
+		long wholeMinutes = FixedMath.snapToWhole(minutes);
 		long seconds = FixedMath.multiply(
-				FixedMath.subtract(minutes, minutes2), sixty);
+				FixedMath.subtract(minutes, wholeMinutes), sixty);
 
 		// Rounding can yield 60 seconds, which are carried into the minutes.
 		if (FixedMath.truncate(seconds) >= 60) {
-			minutes2 = FixedMath.add(minutes2, one);
+			wholeMinutes = FixedMath.add(wholeMinutes, one);
 			seconds = zero;
 		}
 
-		return new long[] { FixedMath.abs(degrees), FixedMath.abs(minutes2),
+		return new long[] { FixedMath.abs(degrees), FixedMath.abs(wholeMinutes),
 				FixedMath.abs(seconds) };
 	}
 
@@ -217,51 +217,51 @@ public class Units {
 	 * 
 	 * @param degrees
 	 * @param minutes
-	 * @param seconds
+	 * @param factor
 	 *            Factor the result is multiplied with
 	 * @return The value in degrees
 	 */
 	public static long fromDegreesMinutes(long degrees, long minutes,
-			long seconds) {
+			long factor) {
 		long result;
 
 		// (degrees + minutes / 60) * factor: 49, 30, 1 gives 49.5.
 		result = FixedMath.add(degrees, FixedMath.divide(minutes, sixty));
-		result = FixedMath.multiply(result, seconds);
+		result = FixedMath.multiply(result, factor);
 
 		return result;
 	}
 
 	/**
 	 * 
-	 * Splits fractional degrees into whole degrees and minutes.
+	 * Splits fractional minutes into whole minutes and seconds.
 	 * 
-	 * @param seconds
-	 *            Value multiplied with the third parameter
 	 * @param degrees
-	 *            The value in fractional degrees
+	 *            Value multiplied with the third parameter
 	 * @param minutes
+	 *            The value in fractional minutes
+	 * @param factor
 	 *            Factor for the first parameter
 	 * @return Three-element array where the first element is the product of
 	 *         the first and third parameter, the second element is the whole
-	 *         degrees and the third element is the minutes
+	 *         minutes and the third element is the seconds
 	 */
-	public static long[] toDegreesMinutes(long seconds, long degrees,
-			long minutes) {
-		// The first result element, seconds * minutes, does not depend on the degrees.
-		long degreesDecimal = FixedMath.snapToWhole(degrees);
+	public static long[] toDegreesMinutesSeconds(long degrees, long minutes,
+			long factor) {
+		// The first result element, degrees * factor, does not depend on the minutes.
+		long wholeMinutes = FixedMath.snapToWhole(minutes);
 
-		long minutesFull = FixedMath.subtract(degrees, degreesDecimal);
-		minutesFull = FixedMath.multiply(minutesFull, sixty);
+		long seconds = FixedMath.subtract(minutes, wholeMinutes);
+		seconds = FixedMath.multiply(seconds, sixty);
 
-		// A rounded 60 minutes is carried into the degrees.
-		if (FixedMath.truncate(minutesFull) >= 60) {
-			degreesDecimal = FixedMath.add(degreesDecimal, one);
-			minutesFull = zero;
+		// A rounded 60 seconds is carried into the minutes.
+		if (FixedMath.truncate(seconds) >= 60) {
+			wholeMinutes = FixedMath.add(wholeMinutes, one);
+			seconds = zero;
 		}
 
-		return new long[] { FixedMath.multiply(seconds, minutes),
-				degreesDecimal, minutesFull };
+		return new long[] { FixedMath.multiply(degrees, factor),
+				wholeMinutes, seconds };
 	}
 
 	/**
@@ -295,15 +295,15 @@ public class Units {
 	 * Returns the first value multiplied by the last one, and the second value
 	 * plus the third value divided by sixty.
 	 */
-	public static long[] toDegreesMinutesScaled(long scaledValue,
-			long scaleFactor1, long scaleFactor2, long scaleFactor3) {
+	public static long[] toDegreesMinutesScaled(long degrees,
+			long minutes, long seconds, long factor) {
 		// 10 and 30 give 10.5.
-		scaleFactor1 = FixedMath.add(scaleFactor1, FixedMath.divide(
-				scaleFactor2, sixty));
+		minutes = FixedMath.add(minutes, FixedMath.divide(
+				seconds, sixty));
 
 		return new long[] {
-				FixedMath.multiply(scaledValue, scaleFactor3),
-				scaleFactor1 };
+				FixedMath.multiply(degrees, factor),
+				minutes };
 
 	}
 }

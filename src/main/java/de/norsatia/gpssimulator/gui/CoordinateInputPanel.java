@@ -253,7 +253,7 @@ public class CoordinateInputPanel extends JPanel {
                         FixedMath.toFixed(sign)), 5)));
 
         // updating DDMMSS panel
-        long[] tmpArr = Units.toDegreesMinutes(FixedMath.parseFixed(Integer.toString(spinnerDegrees.intValue())),
+        long[] tmpArr = Units.toDegreesMinutesSeconds(FixedMath.parseFixed(Integer.toString(spinnerDegrees.intValue())),
                 FixedMath.parseFixed(Double.toString(spinnerMinutes.doubleValue())), FixedMath.toFixed(sign));
         // The conversion results may carry the sign. abs strips it because the DMS panel shows the
         // hemisphere through the quadrant index.

@@ -37,7 +37,7 @@ public class UnitsTest {
 		assertEquals("10.5125", text(Units.fromDegreesMinutesScaled(toFixed(10), toFixed(30), toFixed(45), toFixed(1))));
 		long[] ddmm = Units.toDegreesMinutesScaled(toFixed(10), toFixed(30), toFixed(45), minus);
 		assertEquals("-10.0000 30.7500", text(ddmm[0]) + " " + text(ddmm[1]));
-		long[] dms = Units.toDegreesMinutes(toFixed(10), parseFixed("30.75"), minus);
+		long[] dms = Units.toDegreesMinutesSeconds(toFixed(10), parseFixed("30.75"), minus);
 		assertEquals("-10.0000 30.0000 45.0000", text(dms[0]) + " " + text(dms[1]) + " " + text(dms[2]));
 		long[] split = Units.splitDegreesMinutes(parseFixed("-53.345"));
 		assertEquals("53.0000 20.7000", text(split[0]) + " " + text(split[1]));

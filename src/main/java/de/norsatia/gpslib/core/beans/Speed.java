@@ -23,18 +23,18 @@ public class Speed {
 	 * unit 0 takes m/s as is, 1 converts knots, and 2 converts km/h. Any other unit leaves value
 	 * at 0.
 	 */
-	public Speed(String sentence, short unit) {
+	public Speed(String speed, short unit) {
 		switch(unit){
 			case 0:
-				value = parseFixed(sentence);
+				value = parseFixed(speed);
 				break;			
 			case 1:
 				// For example, 10 knots * 0.51444 = 5.1444 m/s.
-				value = multiply(parseFixed(sentence), KNOT_TO_MS);
+				value = multiply(parseFixed(speed), KNOT_TO_MS);
 				break;
 			case 2:
 				// km/h * 1000 / 3600, e.g. 36 km/h gives 36000 / 3600 = 10 m/s.
-				value = divide(multiply(parseFixed(sentence), THOUSAND), SECONDS_PER_HOUR);
+				value = divide(multiply(parseFixed(speed), THOUSAND), SECONDS_PER_HOUR);
 				break;
 		}
 		

@@ -6,22 +6,22 @@ public class TimeOfDay {
 	private byte hour;
 	private byte minute;
 	private byte second;
-	private short utcOffset;
+	private short milliseconds;
 	private TimeZone zone;
 	
-	public TimeOfDay(byte hour, byte minute, byte second, short utcOffset, 
+	public TimeOfDay(byte hour, byte minute, byte second, short milliseconds, 
 		TimeZone zone) 
 	{
 		this.hour = hour;
 		this.minute = minute;
 		this.second = second;
-		this.utcOffset = utcOffset;
+		this.milliseconds = milliseconds;
 		this.zone = zone;
 	}
 	
 	/**
-	 * Pads each field to two digits, e.g. 7:5:9 gives "07:05:09 [zone id]". utcOffset is not
-	 * printed. zone must not be null.
+	 * Pads each field to two digits, e.g. 7:5:9 gives "07:05:09 [zone id]". milliseconds are
+	 * not printed. zone must not be null.
 	 */
 	public String toString() {
 		String result = "";
