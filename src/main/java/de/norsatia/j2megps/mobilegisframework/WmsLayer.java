@@ -14,7 +14,7 @@ import net.tallabex.gis.wms.WmsResult;
 
 /**
  * Layer that shows an image fetched from a WMS server through MapImageFetcher. It fetches again
- * only when the view outgrows the last fetched extent, the size changes, or new capabilities
+ * only when the view leaves the last fetched extent, the size changes, or new capabilities
  * arrive; results come back through the MapListener callbacks.
  */
 public class WmsLayer extends Layer implements MapListener {
@@ -54,7 +54,7 @@ public class WmsLayer extends Layer implements MapListener {
 			// While not done, MapView.isReady reports the map as still rendering; the worker sets
 			// it back at the end.
 			this.setDone(false);
-		class BasicThread1 extends Thread {
+		class FetchThread extends Thread {
 			private int index=0;
 			private Layer layer;
 			private final Graphics graphics;
@@ -63,16 +63,16 @@ public class WmsLayer extends Layer implements MapListener {
 			private final int height;
 		  	private final MapView canvas;
 		  	private final WmsLayer owner;
-			public BasicThread1(WmsLayer powner,Layer player,int index,boolean ppend,Graphics g, BoundingBox extent,
+			public FetchThread(WmsLayer owner,Layer layer,int index,boolean pending,Graphics g, BoundingBox extent,
 					int width, int height,MapView canvas) {
-				this.owner=powner;
+				this.owner=owner;
 				this.graphics= g;
 				this.extent=extent;
 				this.width=width;
 				this.height=height;
 				this.canvas = canvas;
 				this.index = index;
-				this.layer=player;
+				this.layer=layer;
 			}
 			public void run() {
 			
@@ -84,9 +84,9 @@ public class WmsLayer extends Layer implements MapListener {
 					canvas.refresh();
 				}
 		
-				// A fetch is needed when the requested extent is not inside the last one, the size
-				// differs, or capabilities are pending.
-				if(!this.owner.getExtent().encloses(this.extent) 
+				// A fetch is needed when the requested extent is not the last one, the size differs,
+				// or capabilities are pending.
+				if(!this.owner.getExtent().isSameAs(this.extent) 
 						|| this.owner.getWidth()!=this.width 
 						|| this.owner.getHeight()!=this.height 
 						|| this.owner.isPending()) {
@@ -113,7 +113,7 @@ public class WmsLayer extends Layer implements MapListener {
 						// visible to the drawing step below.
 						this.owner.getLoader().join();
 					} catch (Exception ex) {
-						this.owner.setImage((Image)null);
+						this.owner.setImage(null);
 						ex.printStackTrace();
 					}
 					}
@@ -137,7 +137,7 @@ public class WmsLayer extends Layer implements MapListener {
 				canvas.repaintFrame();
 			}
 	}
-		Thread worker = new BasicThread1(this, this, getOrder(), pending, g, extent, width, height, canvas);
+		Thread worker = new FetchThread(this, this, getOrder(), pending, g, extent, width, height, canvas);
 	
 		worker.start();
 		

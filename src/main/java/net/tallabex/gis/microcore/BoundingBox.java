@@ -108,9 +108,9 @@ public class BoundingBox
 
 
     /**
-     * This is corner equality through isSameAs, not containment.
+     * Corner equality through GeoCoordinate.isSameAs.
      */
-    public boolean encloses(BoundingBox box)
+    public boolean isSameAs(BoundingBox box)
     {
         return upperLeft.isSameAs(box.upperLeft) &&
             lowerRight.isSameAs(box.lowerRight);

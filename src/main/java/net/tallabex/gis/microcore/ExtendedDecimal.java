@@ -24,8 +24,8 @@ public class ExtendedDecimal {
 	public static final ExtendedDecimal QUARTER_PI = HALF_PI.divide(2);
 	public static final ExtendedDecimal PI_OVER_6 = HALF_PI.divide(3);
 	public static final ExtendedDecimal PI_OVER_12 = PI_OVER_6.divide(2);
-	public static final ExtendedDecimal PI_PLUS_2 = PI.multiply(2);
-	public static final ExtendedDecimal PI_PLUS_4 = PI.multiply(4);
+	public static final ExtendedDecimal TWO_PI = PI.multiply(2);
+	public static final ExtendedDecimal FOUR_PI = PI.multiply(4);
 
 	public static final ExtendedDecimal NEG_LN2 = new ExtendedDecimal(-6931471805599453094L, -19);
 
@@ -33,7 +33,7 @@ public class ExtendedDecimal {
 	 * This is Long.MAX_VALUE / 100, so a mantissa below it can take another factor of 10 without
 	 * overflow.
 	 */
-	private long digitLimit = 92233720368547758L;
+	private long digitLimit = DIGIT_LIMIT;
 
 	public static long DIGIT_LIMIT = 92233720368547758L;
 	public static long NEG_DIGIT_LIMIT = -92233720368547758L;

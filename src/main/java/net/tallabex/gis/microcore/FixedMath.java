@@ -222,13 +222,13 @@ public abstract class FixedMath{
          */
         public static long fixedToWhole(long num){
           // Zero and Long.MIN_VALUE come back unchanged.
-          if ((num > Long.MAX_VALUE) | (num < -9223372036854775807L) | (num == SENTINEL)){
+          if ((num > Long.MAX_VALUE) | (num < -Long.MAX_VALUE) | (num == ZERO)){
             return num;
           }
           // Starts from the rounded value, then steps toward zero: 2.7 gives 2 and -2.7 gives -2.
           int res = (int) truncate(num);
 
-          if (num > SENTINEL)
+          if (num > ZERO)
             while (toFixed(res) > num)
               res--;
           else
@@ -247,7 +247,7 @@ public abstract class FixedMath{
         private static long ONE = 16777216;
         private static long FRAC_MASK = 16777215;
         private static long DECIMAL_SCALE = 100000000;
-        private static long SENTINEL = 0;
+        private static long ZERO = 0;
 
         private static long baseScale = 52707178;
 

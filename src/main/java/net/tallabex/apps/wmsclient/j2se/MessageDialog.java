@@ -40,26 +40,26 @@ public class MessageDialog extends JDialog {
 
         okButton=new JButton("ok");
         okButton.setName("ok");
-        okButton.addActionListener(new MyActionListener());
+        okButton.addActionListener(new OkListener());
 
-        JPanel paPanel = new JPanel();
+        JPanel buttonPanel = new JPanel();
 
-        paPanel.add(okButton);
-        panel.add(paPanel,BorderLayout.SOUTH);
+        buttonPanel.add(okButton);
+        panel.add(buttonPanel,BorderLayout.SOUTH);
         getContentPane().add(panel);
 
         pack();
     }
 
-    public class MyActionListener implements ActionListener {
+    public class OkListener implements ActionListener {
         private final MessageDialog dialog;
-        public MyActionListener(){
+        public OkListener(){
             dialog=MessageDialog.this;
         }
         public void actionPerformed(ActionEvent e) {
-            AbstractButton bu = (AbstractButton)e.getSource();
+            AbstractButton button = (AbstractButton)e.getSource();
             // Only the button named "ok" closes the dialog; that name is set in buildUi.
-            if(bu.getName().equals("ok")){
+            if(button.getName().equals("ok")){
 
                 dialog.dispose();
             }

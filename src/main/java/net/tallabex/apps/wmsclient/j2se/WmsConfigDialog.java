@@ -115,11 +115,11 @@ public class WmsConfigDialog extends JDialog implements MapListener{
          buttonPanel.add(getCaps);
          buttonPanel.add(cancelButton);
         
-         okButton.addActionListener(new MyActionListener());
-         getCaps.addActionListener(new MyActionListener());
-         cancelButton.addActionListener(new MyActionListener());
+         okButton.addActionListener(new ButtonListener());
+         getCaps.addActionListener(new ButtonListener());
+         cancelButton.addActionListener(new ButtonListener());
         
-         // These names are the keys MyActionListener dispatches on, so renaming one here breaks
+         // These names are the keys ButtonListener dispatches on, so renaming one here breaks
          // that button's action.
          okButton.setName("ok");
          cancelButton.setName("cancel");
@@ -255,9 +255,9 @@ public class WmsConfigDialog extends JDialog implements MapListener{
     /**
      * Dispatches on the name set on the clicked button.
      */
-    public class MyActionListener implements ActionListener{
+    public class ButtonListener implements ActionListener{
 
-      public MyActionListener() {
+      public ButtonListener() {
       }
 
       public void actionPerformed(ActionEvent e){
@@ -297,7 +297,7 @@ public class WmsConfigDialog extends JDialog implements MapListener{
         if (button.getName().equals("getCapabilities")){
           
           // Takes either a preset or whatever was typed into the editable combo.
-          WmsConfigDialog.this.loadCapabilities((String) urlCombo.getSelectedItem().toString());
+          WmsConfigDialog.this.loadCapabilities(urlCombo.getSelectedItem().toString());
         }
       }
 }

@@ -74,7 +74,7 @@ public class WmsMapPanel
     private JButton fullExtentButton = null;
 
     /**
-     * The mode decides what mouse press and release do. It is set only by MyActionListener.
+     * The mode decides what mouse press and release do. It is set only by ToolActionListener.
      */
     private final short MODE_ZOOM_IN = 0;
     private final short MODE_ZOOM_OUT = 1;
@@ -86,8 +86,8 @@ public class WmsMapPanel
 
     private WmsLayer wmsLayer = null;
     private WorldImageLayer worldLayer = null;
-    private NotifyingVector worldSource;
-    private MarkerLayer drawLayer;
+    private NotifyingVector markers;
+    private MarkerLayer markerLayer;
 
     private JLabel coordinateLabel;
 
@@ -130,7 +130,7 @@ public class WmsMapPanel
         zoomInButton = new JToggleButton(zoomInIcon);
         zoomInButton.setName("zoomin");
         westPanel.add(zoomInButton);
-        zoomInButton.addActionListener(new MyActionListener(this));
+        zoomInButton.addActionListener(new ToolActionListener(this));
         // Selected at start to match the initial mode, MODE_ZOOM_IN.
         zoomInButton.setSelected(true);
         zoomInButton.setToolTipText("zoom in");
@@ -138,25 +138,25 @@ public class WmsMapPanel
         zoomOutButton = new JToggleButton(zoomOutIcon);
         zoomOutButton.setName("zoomout");
         westPanel.add(zoomOutButton);
-        zoomOutButton.addActionListener(new MyActionListener(this));
+        zoomOutButton.addActionListener(new ToolActionListener(this));
         zoomOutButton.setToolTipText("zoom out");
 
         panButton = new JToggleButton(panIcon);
         panButton.setName("pan");
         westPanel.add(panButton);
-        panButton.addActionListener(new MyActionListener(this));
+        panButton.addActionListener(new ToolActionListener(this));
         panButton.setToolTipText("pan in map");
 
         fullExtentButton = new JButton(fullExtentIcon);
         fullExtentButton.setName("fullextend");
         westPanel.add(fullExtentButton);
-        fullExtentButton.addActionListener(new MyActionListener(this));
+        fullExtentButton.addActionListener(new ToolActionListener(this));
         fullExtentButton.setToolTipText("zoom to full extend");
 
         setPositionButton = new JToggleButton(setPositionIcon);
         setPositionButton.setName("setpos");
         westPanel.add(setPositionButton);
-        setPositionButton.addActionListener(new MyActionListener(this));
+        setPositionButton.addActionListener(new ToolActionListener(this));
         setPositionButton.setToolTipText("set position");
 
         wmsMapButton = new JRadioButton("WMS Map");
@@ -181,7 +181,7 @@ public class WmsMapPanel
         wmsConfigButton = new JButton("WMS Config");
         wmsConfigButton.setName("wmsconf");
         westPanel.add(wmsConfigButton);
-        wmsConfigButton.addActionListener(new MyActionListener(this));
+        wmsConfigButton.addActionListener(new ToolActionListener(this));
         wmsConfigButton.setToolTipText("WMS Configuration");
 
         // A blank placeholder; mouseMoved restores this same text outside set-position mode.
@@ -198,12 +198,12 @@ public class WmsMapPanel
         canvas = new MapCanvas();
         this.add(northPanel, BorderLayout.NORTH);
         this.add(canvas, BorderLayout.CENTER);
-        canvas.addMouseMotionListener(new MyMouseMotionListener());
+        canvas.addMouseMotionListener(new MapMouseMotionListener());
         canvas.addMouseListener(this);
 
-        worldSource = new NotifyingVector();
-        drawLayer = new MarkerLayer(worldSource);
-        drawLayer.setEnabled(true);
+        markers = new NotifyingVector();
+        markerLayer = new MarkerLayer(markers);
+        markerLayer.setEnabled(true);
 
         // The initial extent covers the whole world, from (-180,90) upper left to (180,-90) lower
         // right. The 787x429 pixel size is replaced on the first resize.
@@ -215,8 +215,8 @@ public class WmsMapPanel
         this.worldLayer = new WorldImageLayer();
         mapView.addLayer(worldLayer);
 
-        mapView.addLayer(drawLayer);
-        mapView.addLayer(drawLayer.getOverlayLayer());
+        mapView.addLayer(markerLayer);
+        mapView.addLayer(markerLayer.getOverlayLayer());
     }
 
        /**
@@ -233,7 +233,7 @@ public class WmsMapPanel
                          wmsLayer = new de.norsatia.j2megps.mobilegisframework.WmsLayer();
                          // The overlay is added again above the WMS layer, so the markers stay on top.
                          mapView.addLayer(wmsLayer);
-                         mapView.addLayer(drawLayer.getOverlayLayer());
+                         mapView.addLayer(markerLayer.getOverlayLayer());
 
                         net.tallabex.gis.wms.CapabilitiesFetcher fetcher = new net.tallabex.gis.wms.CapabilitiesFetcher(
                                 this,"default.xml");
@@ -381,10 +381,10 @@ public class WmsMapPanel
 
                 // At most one marker is kept: index 0 is replaced, or added when the list is
                 // empty.
-                if(this.drawLayer.markers.size()>0)
-                    this.drawLayer.markers.setElementAt(new Waypoint(clickPoint.lon,clickPoint.lat,clickPoint.height,"","",""),0);
+                if(this.markerLayer.markers.size()>0)
+                    this.markerLayer.markers.setElementAt(new Waypoint(clickPoint.lon,clickPoint.lat,clickPoint.height,"","",""),0);
                 else
-                    this.drawLayer.markers.add(new Waypoint(clickPoint.lon,clickPoint.lat,clickPoint.height,"","",""));
+                    this.markerLayer.markers.add(new Waypoint(clickPoint.lon,clickPoint.lat,clickPoint.height,"","",""));
 
 
                 // Redraws at the same extent to show the moved marker.
@@ -501,7 +501,7 @@ public class WmsMapPanel
 
 
 //---------------inner classes-----------------------
-    public class MyMouseMotionListener extends MouseMotionAdapter {
+    public class MapMouseMotionListener extends MouseMotionAdapter {
         public void mouseDragged(java.awt.event.MouseEvent e) {
             // In the zoom modes a rectangle runs from the press point to the cursor. In pan mode
             // the map image follows the cursor.
@@ -528,10 +528,10 @@ public class WmsMapPanel
      * The tool toggles are not in a ButtonGroup. Each one deselects the other three to keep
      * exactly one mode selected.
      */
-    public class MyActionListener implements ActionListener {
+    public class ToolActionListener implements ActionListener {
 
             private WmsMapPanel panel;
-            public MyActionListener(WmsMapPanel panel){
+            public ToolActionListener(WmsMapPanel panel){
                 this.panel=panel;
             }
 
