@@ -20,8 +20,6 @@ public class Splash {
      * progress bar.
      */
     static int splashDelay = 10000; /* milliseconds */
-    static Class splashClass;
-    static Class stringArrayClass;
 
     public Splash() {
         super();
@@ -31,9 +29,7 @@ public class Splash {
     {
        Frame f = null;
 
-       // The Class object is looked up once and cached in the static field.
-       URL url = ((splashClass != null) ? splashClass : (splashClass = loadClass("de.norsatia.gpssimulator.gui.splash.Splash")))
-                 .getResource("skysplash.png");
+       URL url = Splash.class.getResource("skysplash.png");
        if(url != null)
        {
            Image image = Toolkit.getDefaultToolkit().createImage(url);
@@ -47,7 +43,7 @@ public class Splash {
            // Loaded by name, so this class has no compile-time link to the main GUI class.
            Class c = Class.forName("de.norsatia.gpssimulator.gui.JFrame_Main");
            Method mainMethod = c.getMethod("main", new Class[] {
-               stringArrayClass != null ? stringArrayClass : (stringArrayClass = loadClass("[Ljava.lang.String;"))
+               String[].class
            });
            // Null receiver because main is static. args is wrapped in an Object array so it is
            // passed as the single String[] parameter instead of being spread.
@@ -67,18 +63,5 @@ public class Splash {
        // window it owns.
        if(f != null)
            f.dispose();
-    }
-
-    static Class loadClass(String s)
-    {
-       try
-       {
-           return Class.forName(s);
-       }
-       catch(ClassNotFoundException x)
-       {
-           // Wraps the checked exception as an Error so callers need no try block.
-           throw new NoClassDefFoundError(x.getMessage());
-       }
     }
 }
