@@ -238,7 +238,7 @@ public class CoordinateInputPanel extends JPanel {
         // This identity comparison works only because the combo items are the same instances as
         // quadrantLabels. If the combo were built from copies, the second quadrant would always be
         // chosen.
-        if (((String) ddmmQuadrantCombo.getSelectedItem()) == quadrantLabels[0]) {
+        if (ddmmQuadrantCombo.getSelectedItem() == quadrantLabels[0]) {
             sign = 1;
             quadrant = 0;
         } else {
@@ -288,7 +288,7 @@ public class CoordinateInputPanel extends JPanel {
         int sign;
         int quadrant;
 
-        if (((String) dmsQuadrantCombo.getSelectedItem()) == quadrantLabels[0]) {
+        if (dmsQuadrantCombo.getSelectedItem() == quadrantLabels[0]) {
             sign = 1;
             quadrant = 0;
         } else {
@@ -336,10 +336,8 @@ public class CoordinateInputPanel extends JPanel {
 
         // Zero counts as the first quadrant; only negative values select the second one.
         if (spinnerDecimal >= 0) {
-            int sign = 1;
             quadrant = 0;
         } else {
-            int sign = -1;
             quadrant = 1;
         }
 

@@ -57,7 +57,7 @@ public class NmeaOutputDialog extends JDialog {
   public void appendOutput (String message) {
     BoundedRangeModel model = scrollPane.getVerticalScrollBar().getModel();
     int viewSize = scrollPane.getViewport().getExtentSize().height;
-    boolean scrollDown = ((model.getMaximum() == model.getValue()+model.getExtent()) ? true : false);
+    boolean scrollDown = (model.getMaximum() == model.getValue()+model.getExtent());
     
     outputArea.append(message+"\n\r");
     

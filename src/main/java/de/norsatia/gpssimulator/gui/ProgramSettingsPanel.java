@@ -150,13 +150,11 @@ public class ProgramSettingsPanel extends JPanel {
    * nothing is ever removed from this area.
    */
   public void appendLog (String message) {
-    int lineCount = 0;
-    
     BoundedRangeModel model = logScroll.getVerticalScrollBar().getModel();
     int viewSize = logScroll.getViewport().getExtentSize().height;
     // True only if the scrollbar was at the bottom before appending. For example, maximum 500,
     // value 300 and extent 200 gives true.
-    boolean scrollDown = ((model.getMaximum() == model.getValue()+model.getExtent()) ? true : false);
+    boolean scrollDown = (model.getMaximum() == model.getValue()+model.getExtent());
     
     logArea.append(message+"\n\r");
     

@@ -62,7 +62,6 @@ public class MarkerLayer extends Layer {
 							// draw a rectangle, when it should be printed on
 							// the screen
 							g.fillRect(px.x-5,px.y-5,10,10);
-							ScreenRect hits = new ScreenRect(px.x-4,px.y-4,px.x+4,px.y+4);
 						}
 					
 					}

@@ -63,7 +63,7 @@ public abstract class FixedMath{
           // Skipped for ".5" or "-.5", which leaves the whole part at 0.
           if (neg != lastIdx)
             retVal = Long.parseLong(number.substring(neg, lastIdx));
-          long fres = Long.parseLong(frac) + ((long) 1);
+          long fres = Long.parseLong(frac) + 1;
           // Example "2.25": 2<<24 plus (25000001<<24)/10^8 = 33554432 + 4194304 = 37748736,
           // exactly 2.25 * 2^24.
           fres = ((retVal << SHIFT) + (fres << SHIFT) / DECIMAL_SCALE);
@@ -157,7 +157,7 @@ public abstract class FixedMath{
            * drop low bits until the operands fit, then sum the partial
            * products and shift back to the full fraction size
            */
-          while (max(param1,param2) >= (((long) 1) << (63 - shiftcnt))){
+          while (max(param1,param2) >= (1L << (63 - shiftcnt))){
             shiftcnt--;
             param1 = param1 >> 1;
             param2 = param2 >> 1;
@@ -188,7 +188,7 @@ public abstract class FixedMath{
           if (param2 < 0) param2 = -param2;
 
           // drop low bits until the shifted dividend cannot overflow
-          while (max(param1,param2) >= (((long) 1) << (63 - shiftcnt))){
+          while (max(param1,param2) >= (1L << (63 - shiftcnt))){
             param1 = param1 >> 1;
             param2 = param2 >> 1;
             shiftcnt--;

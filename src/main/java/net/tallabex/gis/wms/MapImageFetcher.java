@@ -113,7 +113,7 @@ public class MapImageFetcher extends Thread
         // Cancellation takes priority over any decoded result. Any image whose size differs from
         // the request, or a body that did not decode, is returned as text.
         if(canceled)
-            return new WmsErrorResult(new String("thread canceled"));
+            return new WmsErrorResult("thread canceled");
         else if(img == null)
             return new WmsErrorResult(new String(b));
         else if(img.getWidth(null) != width)
@@ -158,8 +158,7 @@ public class MapImageFetcher extends Thread
         {
             if(((WmsLayer)service.getLayers().elementAt(i)).isEnabled())
             {
-                String tmp = new StringBuffer().append(((WmsLayer)service.getLayers().elementAt(i)).getName()).append(",").toString().replaceAll(" ","%20");
-                url += tmp;
+                url += new StringBuffer().append(((WmsLayer)service.getLayers().elementAt(i)).getName()).append(",").toString().replaceAll(" ","%20");
             }
         }
         // remove the trailing comma

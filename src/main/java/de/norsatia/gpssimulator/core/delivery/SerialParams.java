@@ -34,10 +34,8 @@ public class SerialParams {
         if (v == null || v.size() == 0) return null;
 
         String [] array = new String[v.size()];
-        String entry;
         for (int x=0; x<v.size(); x++) {
-            entry = (String)v.get(x);
-            array[x] = entry;
+            array[x] = (String)v.get(x);
         }
         return array;
     }
@@ -52,7 +50,7 @@ public class SerialParams {
 
       //Skip the leading '$'
       for (int i = 1; i < body.length(); i++) {
-          checksum ^= (int)body.charAt(i);  //Loop through entire string
+          checksum ^= body.charAt(i);  //Loop through entire string
       }
 
       // Calculate final checksum

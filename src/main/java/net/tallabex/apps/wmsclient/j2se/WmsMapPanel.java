@@ -18,7 +18,6 @@ import net.tallabex.gis.wms.WmsCapabilities;
 import net.tallabex.gis.wms.WmsErrorResult;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -298,9 +297,8 @@ public class WmsMapPanel
 
         String lon=FixedMath.formatFixedDigits(lonV[1],4);
         String lat=FixedMath.formatFixedDigits(latV[1],4);
-        String ret="<html><body>Latitude: "+FixedMath.fixedToWhole(latV[0])+"° "+lat+"' "+ns+
+        return "<html><body>Latitude: "+FixedMath.fixedToWhole(latV[0])+"° "+lat+"' "+ns+
             "<br>Longitude: "+FixedMath.fixedToWhole(lonV[0])+"° "+lon+"' "+we+"</body></html>";
-        return ret;
  }
 
  /**
@@ -395,8 +393,6 @@ public class WmsMapPanel
     }
 
     public void mouseEntered(java.awt.event.MouseEvent e) {
-        int x = e.getPoint().x;
-        int y = e.getPoint().y;
     }
 
     /**
@@ -404,19 +400,15 @@ public class WmsMapPanel
      * = -2, so the extent moves 2 west and the map follows the mouse.
      */
     private BoundingBox panExtent(final BoundingBox extent, GeoCoordinate panStart, GeoCoordinate panEnd) {
-        BoundingBox extent2,currentExtent;
         long dx, dy;
 
         dx = FixedMath.subtract(panStart.lon, panEnd.lon);
         dy = FixedMath.subtract(panStart.lat, panEnd.lat);
 
-        currentExtent=extent;
-
-        extent2=new BoundingBox(new GeoCoordinate(FixedMath.add(currentExtent.getUpperLeft().lon,dx),
-            FixedMath.add(currentExtent.getUpperLeft().lat,dy)),
-            new GeoCoordinate(FixedMath.add(currentExtent.getLowerRight().lon,dx),
-            FixedMath.add(currentExtent.getLowerRight().lat,dy)));
-        return extent2;
+        return new BoundingBox(new GeoCoordinate(FixedMath.add(extent.getUpperLeft().lon,dx),
+            FixedMath.add(extent.getUpperLeft().lat,dy)),
+            new GeoCoordinate(FixedMath.add(extent.getLowerRight().lon,dx),
+            FixedMath.add(extent.getLowerRight().lat,dy)));
     }
 
     public void mousePressed(java.awt.event.MouseEvent e) {
@@ -447,8 +439,6 @@ public class WmsMapPanel
      */
     private GeoCoordinate toGeo(int x0, int y0) {
         ScreenPoint screenPoint = new ScreenPoint(x0,y0);
-        int screenWidth = canvas.getWidth();
-        int screenHeight = canvas.getHeight();
         
         return screenPoint.toGeo(mapView.getViewExtent(), mapView.getWidth(), mapView.getHeight());
     }
@@ -484,11 +474,9 @@ public class WmsMapPanel
     }
 
     public void componentMoved(java.awt.event.ComponentEvent e) {
-        Component c = e.getComponent();
     }
 
     public void componentResized(java.awt.event.ComponentEvent e) {
-        Component c = e.getComponent();
         // The map view takes the pixel size of the canvas it is drawn on. It is then redrawn at
         // the same extent.
         mapView.resize(canvas.getWidth(),canvas.getHeight());
