@@ -14,7 +14,7 @@ import net.tallabex.gis.wms.WmsResult;
 
 /**
  * Layer that shows an image fetched from a WMS server through MapImageFetcher. It fetches again
- * only when the view leaves the last fetched extent, the size changes, or new capabilities
+ * only when the view moves off the last fetched extent, the size changes, or new capabilities
  * arrive; results come back through the MapListener callbacks.
  */
 public class WmsLayer extends Layer implements MapListener {
