@@ -273,18 +273,22 @@ public class WmsConfigDialog extends JDialog implements MapListener{
                                     toString());
                         
           TreePath[] paths = tree.getSelectionPaths();
+          // The root is no layer, so the root chosen alone counts as nothing chosen.
+          if (paths != null && paths.length == 1 && paths[0].getPathCount() == 1)
+            paths = null;
           
           if (paths != null){
             deselectAllLayers();
             for (int i=0; i<paths.length; i++){
-              // The last path component is the chosen node: a layer below the root, or the root.
+              // The last path component is the chosen node: a layer below the root, or the root
+              // chosen with layers, which matches none.
               selectLayer(paths[i].getLastPathComponent().toString());
             }
             
             handler.setCapabilities(capabilities);
           }
           else{
-            // With nothing selected, the layers stay as they are and the handler is not called.
+            // With no layer selected, the layers stay as they are and the handler is not called.
             new MessageDialog(parentFrame, "warning", "you have to select at least one layer!").show();
           }
         }

@@ -4,6 +4,7 @@ import static de.norsatia.gpssimulator.gui.Desktop.await;
 import static de.norsatia.gpssimulator.gui.Desktop.find;
 import static de.norsatia.gpssimulator.gui.Desktop.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -52,16 +53,33 @@ public class WmsConfigDialogTest {
 	}
 
 	@Test
-	public void applyNeedsCapabilitiesAndTakesTheRootChosen() throws Exception {
+	public void applyOfTheRootAloneLeavesTheMapsLayers() throws Exception {
+		WmsCapabilities caps = new CapabilitiesParser(null).parse(new FileInputStream("default.xml"));
+		WmsLayer water = (WmsLayer) caps.getLayers().elementAt(0);
+		water.setEnabled(true);
+		onEdt(() -> {
+			WmsConfigDialog dialog = new WmsConfigDialog(new JFrame(), handler, caps);
+			find(dialog, JTree.class, t -> true).setSelectionRow(0);
+			find(dialog, JButton.class, b -> "apply".equals(b.getText())).doClick();
+		});
+		await(JDialog.class, d -> "warning".equals(d.getTitle()));
+		assertTrue(water.isEnabled());
+		assertNull(applied);
+	}
+
+	@Test
+	public void applyNeedsCapabilitiesAndTakesTheLayersChosenWithTheRoot() throws Exception {
 		onEdt(() -> find(new WmsConfigDialog(new JFrame(), handler, null), JButton.class,
 				b -> "apply".equals(b.getText())).doClick());
 		WmsCapabilities caps = new CapabilitiesParser(null).parse(new FileInputStream("default.xml"));
 		onEdt(() -> {
 			WmsConfigDialog dialog = new WmsConfigDialog(new JFrame(), handler, null);
 			dialog.onResult(caps); // as getCapabilities fills the tree
-			find(dialog, JTree.class, t -> true).setSelectionRow(0);
+			find(dialog, JTree.class, t -> true).setSelectionRows(new int[] { 0, 2 });
 			find(dialog, JButton.class, b -> "apply".equals(b.getText())).doClick();
 		});
 		assertSame(caps, applied);
+		assertTrue(((WmsLayer) caps.getLayers().elementAt(1)).isEnabled());
 	}
+
 }
