@@ -303,7 +303,7 @@ public class WmsMapPanel
 
  /**
   * The previous capabilities are kept so that setCapabilities can detect a change of server title.
-  * wmsLayer must already exist, which is the case only after the WMS map was selected.
+  * Only the fetch that selecting the WMS map starts reports here, after it made wmsLayer.
   */
  public void onResult(net.tallabex.gis.wms.WmsResult result) {
         if(result instanceof WmsCapabilities) {
@@ -446,9 +446,11 @@ public class WmsMapPanel
     /**
      * Jumps to the server's bounding box on the first capabilities, or when the title differs from
      * the previous ones. Otherwise the current extent is kept. previousCapabilities changes only
-     * in onResult.
+     * in onResult. Before the WMS map was selected there is no WMS layer, and nothing changes.
      */
     public void setCapabilities(WmsCapabilities cap){
+        if(wmsLayer==null)
+            return;
         capabilities=cap;
         wmsLayer.setResult(capabilities);
 

@@ -82,4 +82,18 @@ public class WmsConfigDialogTest {
 		assertTrue(((WmsLayer) caps.getLayers().elementAt(1)).isEnabled());
 	}
 
+	@Test
+	public void applyBeforeTheWmsMapLeavesTheInternalMap() throws Exception {
+		WmsCapabilities caps = new CapabilitiesParser(null).parse(new FileInputStream("default.xml"));
+		onEdt(() -> {
+			WmsMapPanel map = new WmsMapPanel(new JFrame(), geo -> {
+			});
+			WmsConfigDialog dialog = new WmsConfigDialog(new JFrame(), map, null);
+			dialog.onResult(caps);
+			find(dialog, JTree.class, t -> true).setSelectionRow(1);
+			find(dialog, JButton.class, b -> "apply".equals(b.getText())).doClick();
+			// "WMS Map" takes default.xml as its first capabilities
+			assertNull(map.capabilities);
+		});
+	}
 }
